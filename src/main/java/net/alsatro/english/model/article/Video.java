@@ -1,0 +1,41 @@
+package net.alsatro.english.model.article;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class Video {
+    /**
+     * The pubDateTimestamp key is stored in the field named type.
+     */
+    @SerializedName("pubDateTimestamp")
+    public String type;
+
+    @SerializedName("thumbnail")
+    public String thumbnail;
+    @SerializedName("smallThumbnail")
+    public String small_thumbnail;
+
+    @SerializedName("largeThumbnail")
+    public String large_thumbnail;
+
+    @SerializedName("url")
+    public String url;
+
+    @SerializedName("skipBlocked")
+    public String skipBlocked;
+
+    @SerializedName("caption")
+    public String caption;
+
+    @SerializedName("blocked")
+    private ArrayList<String> blocked;
+
+    /**
+     * A missing list gives a fresh empty list on each call, so adding to it changes nothing that
+     * is stored.
+     */
+    public ArrayList<String> getBlocked() {
+        return (blocked == null)?new ArrayList<String>():blocked;
+    }
+}
