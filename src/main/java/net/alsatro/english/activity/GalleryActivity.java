@@ -33,7 +33,7 @@ public class GalleryActivity extends Activity implements OnClickFullScreen {
         setOrientation();
         // Runs before setContentView, so launching with no extras fails here before any layout is
         // shown.
-        ArrayList<String> urls = (ArrayList<String>) getIntent().getExtras().getSerializable("urls");
+        ArrayList<net.alsatro.english.model.article.Image> urls = (ArrayList<net.alsatro.english.model.article.Image>) getIntent().getExtras().getSerializable("urls");
         setContentView(R.layout.gallery_activity_layout);
         onBackButton = (ImageView) findViewById(R.id.closeButton);
         ViewPager viewPager = (ViewPager) findViewById(R.id.galleryPager);

@@ -12,6 +12,7 @@ import net.alsatro.english.activity.BaseActivity;
 import net.alsatro.english.activity.SocialConnectActivity;
 import net.alsatro.english.base.AlJazeeraApplication;
 import net.alsatro.english.controller.social.SocialConnectController;
+import net.alsatro.english.ui.fragment.SearchFragment;
 import net.alsatro.english.ui.fragment.navigator.BrowseFragment;
 import net.alsatro.english.ui.fragment.navigator.NewsFragment;
 import net.alsatro.english.ui.fragment.navigator.more.MoreFragment;
@@ -38,6 +39,9 @@ public class NavigationController {
                 break;
             case browse:
                 fragment = BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.BROWSE);
+                break;
+            case search:
+                fragment = SearchFragment.newInstance(new Bundle());
                 break;
             case about_us:
 

@@ -351,7 +351,8 @@ public class Constants {
         logout,
         settings,
         divider,
-        more
+        more,
+        search
     }
 
     /**

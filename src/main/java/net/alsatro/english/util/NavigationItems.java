@@ -79,7 +79,8 @@ public class NavigationItems {
     }
 
     /**
-     * Matches the home entry by reference. If it is not found, this returns 1, the same value as
+     * The drawer position of the home entry, matched by reference; row 0 is the profile, so it is
+     * the list index plus one. If it is not found, this returns 1, the same value as
      * HOME_MENU_INDEX.
      */
     public int getPositionOfHome() {
@@ -87,7 +88,7 @@ public class NavigationItems {
 
         for (int i = 0; i < len; i++) {
             if (sideMenuList.get(i) == list.get("home")) {
-                return i;
+                return i + 1;
             }
         }
 

@@ -243,7 +243,7 @@ public class ParagraphViewHolder extends ViewHolderParent {
                 try {
                     Bundle b = new Bundle();
 
-                    b.putString("guid", String.valueOf(getId(content.url)));
+                    b.putString("guid", String.valueOf(ParagraphViewHolder.getId(content.url)));
 
                     ArticleDetailFragment fragment = new ArticleDetailFragment();
 
