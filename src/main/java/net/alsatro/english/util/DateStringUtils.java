@@ -66,7 +66,7 @@ public class DateStringUtils {
                     return dateFormatted;
                 }
             } else if (days == 7) {
-                dateFormatted = getWeeks(resources, days);
+                dateFormatted = getWeeks(resources, days / 7);
             } else if (days >= 1 && days < 7) {
                 dateFormatted = getDays(resources, days);
             } else if (days == 0 && hours > 0) {
