@@ -38,8 +38,8 @@ import net.alsatro.english.util.Utils;
 public class AlJazeeraApplication extends Application {
 
     private static AlJazeeraApplication mInstance;
-    private static int mStartedActivities = 0;
 
+    private int mStartedActivities = 0;
     private float mGridRatio = 1f;
     private ImageLoader mImageLoader;
 
@@ -129,7 +129,7 @@ public class AlJazeeraApplication extends Application {
     }
 
     public static boolean isAppRunningOnUI() {
-        return mStartedActivities > 0;
+        return mInstance.mStartedActivities > 0;
     }
 
     public void sendBroadCast(LocalBroadcastManager broadcastManager, Intent intent) {

@@ -14,7 +14,6 @@ import android.view.View;
 import com.urbanairship.AirshipReceiver;
 import com.urbanairship.push.PushMessage;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -23,7 +22,6 @@ import net.alsatro.english.AppHost;
 import net.alsatro.english.R;
 import net.alsatro.english.activity.ArticleDetailActivity;
 import net.alsatro.english.activity.SpecialReportActivity;
-import net.alsatro.english.base.AlJazeeraApplication;
 import net.alsatro.english.controller.SettingsController;
 import net.alsatro.english.util.PreferenceHelper;
 
@@ -62,10 +60,6 @@ public class PushNotificationTest {
 
     @Test
     public void pushIsANotificationInTheBackgroundAndABannerInTheForegroundAndOpensTheArticle() throws Exception {
-        // A fresh process has no started screen (the class's count outlives earlier tests here).
-        Field startedActivities = AlJazeeraApplication.class.getDeclaredField("mStartedActivities");
-        startedActivities.setAccessible(true);
-        startedActivities.set(null, 0);
         AppHost.startProcess();
         deliver("deep-link");
         AppHost.runSystem();
