@@ -300,7 +300,15 @@ public class StandInServer {
             return Reply.error(404, "no such route");
         }
         Map<String, Object> table = (Map<String, Object>) readData("ip-countries.json");
-        for (Object o : (List<Object>) table.get("entries")) {
+        List<Object> entries = new ArrayList<>();
+        // A table for this machine alone (target/stubs/ip-countries.json, same form), when present,
+        // is read on each request and its entries come first.
+        Path local = root.resolve("target/stubs/ip-countries.json");
+        if (Files.isRegularFile(local)) {
+            entries.addAll((List<Object>) ((Map<String, Object>) Json.parse(Files.readString(local, StandardCharsets.UTF_8))).get("entries"));
+        }
+        entries.addAll((List<Object>) table.get("entries"));
+        for (Object o : entries) {
             Map<String, Object> entry = (Map<String, Object>) o;
             if (addressMatches(ip, (String) entry.get("address"))) {
                 Map<String, Object> out = new LinkedHashMap<>();
