@@ -14,6 +14,7 @@ import net.alsatro.english.R;
 import net.alsatro.english.controller.OrientationController;
 import net.alsatro.english.controller.TimerTaskNewsFeedController;
 import net.alsatro.english.controller.ToolbarController;
+import net.alsatro.english.notification.ActionScreenBroadCastReceiver;
 import net.alsatro.english.ui.fragment.navigator.NavigationDrawerFragment;
 import net.alsatro.english.ui.fragment.navigator.NewsFragment;
 import net.alsatro.english.util.NavigationItems;
@@ -30,6 +31,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TimerTaskN
     private NavigationDrawerFragment navigationDrawerFragment;
     private NavigationItems mNavigationController;
     private TimerTaskNewsFeedController timerNeedFeed;
+    private ActionScreenBroadCastReceiver screenReceiver = new ActionScreenBroadCastReceiver();
 
     /**
      * CICLYC LIFE
@@ -81,6 +83,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TimerTaskN
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 
         filter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(screenReceiver, filter);
 
         if (getIntent().hasExtra("forwardToArticle")) {
             Bundle bundle = getIntent().getExtras();
@@ -135,6 +138,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TimerTaskN
     protected void onDestroy() {
         super.onDestroy();
         timerNeedFeed.stoptimertask();
+        unregisterReceiver(screenReceiver);
     }
 
     @Override
