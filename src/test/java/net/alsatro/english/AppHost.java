@@ -17,7 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.JobIntentService;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -127,6 +132,21 @@ public final class AppHost {
             throw new AssertionError("the main screen was not started");
         }
         return openStarted();
+    }
+
+    /** Taps the drawer row at that adapter position and waits until its section is shown. */
+    public static void openSection(AppCompatActivity main, int position, Class<? extends Fragment> section) throws Exception {
+        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        RecyclerView drawer = main.findViewById(R.id.navigator_recyclerview);
+        if (!waitFor(() -> drawer.findViewHolderForAdapterPosition(position) != null)) {
+            throw new AssertionError("no drawer row " + position);
+        }
+        drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
+        if (!waitFor(() -> section.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container)))) {
+            throw new AssertionError(section.getSimpleName() + " was not shown");
+        }
+        drawerLayout.closeDrawer(GravityCompat.START, false);
     }
 
     /** The texts of the shown TextViews with that id under the view, in layout order. */
