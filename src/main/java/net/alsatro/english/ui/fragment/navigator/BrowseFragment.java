@@ -379,9 +379,12 @@ public class BrowseFragment extends BaseFragment
             // Registers this fragment with the receiver before the service starts, so the
             // service's result can reach update().
             AljazeeraNotificationReceiver.getInstance().setBrowseFragment(this);
-            mBaseActivity.startService(new Intent("android.intent.action.SYNC", null, mBaseActivity,
-                    mType != null && mType.equals(BROWSE_TYPE.WATCH) ?
-                            WatchService.class : BrowseService.class));
+            // BrowseService is a JobIntentService: it runs only when enqueued.
+            if (mType != null && mType.equals(BROWSE_TYPE.WATCH)) {
+                mBaseActivity.startService(new Intent("android.intent.action.SYNC", null, mBaseActivity, WatchService.class));
+            } else {
+                BrowseService.enqueueWork(mBaseActivity, new Intent("android.intent.action.SYNC"));
+            }
         }
     }
 
