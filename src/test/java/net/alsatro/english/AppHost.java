@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.JobIntentService;
+
+import net.alsatro.english.notification.AljazeeraNotificationReceiver;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +58,20 @@ public final class AppHost {
     }
 
     /**
-     * Starts the app's process: forgets the job queues a former process kept and creates the
-     * manifest's content providers.
+     * Starts the app's process: forgets the job queues and the receiver's views a former process
+     * kept, and creates the manifest's content providers.
      */
     public static void startProcess() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+        for (Field view : AljazeeraNotificationReceiver.class.getDeclaredFields()) {
+            if (Modifier.isStatic(view.getModifiers()) && !view.getType().isPrimitive()
+                    && view.getType() != String.class && view.getType() != AljazeeraNotificationReceiver.class) {
+                view.setAccessible(true);
+                view.set(null, null);
+            }
+        }
         for (ProviderInfo provider : app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
