@@ -18,7 +18,7 @@ import net.alsatro.english.ui.adapter.FullScreenGalleryAdapter;
 import net.alsatro.english.util.CrashReport;
 
 /**
- * Full-screen image pager. It expects an ArrayList<String> under "urls" and an optional int
+ * Full-screen image pager. It expects an ArrayList<Image> under "urls" and an optional int
  * "position" (default 0). It extends plain Activity, so no policy dialog appears.
  */
 public class GalleryActivity extends Activity implements OnClickFullScreen {
