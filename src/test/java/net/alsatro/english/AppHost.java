@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -50,13 +53,19 @@ public final class AppHost {
     }
 
     /**
-     * Starts the app's process: forgets the job queues a former process kept and creates the
-     * manifest's content providers.
+     * Starts the app's process: forgets the job queues, the event bus subscribers and the file
+     * provider roots a former process kept and creates the manifest's content providers.
      */
     public static void startProcess() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (ProviderInfo provider : app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
@@ -90,6 +99,9 @@ public final class AppHost {
         ShadowApplication shadow = shadowOf(app());
         Intent started;
         while ((started = shadow.getNextStartedService()) != null) {
+            if (started.getComponent() == null) {
+                continue; // an intent for another app's service (the Facebook SDK binds one): none is installed here
+            }
             Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(type, started).create().startCommand(0, 1);
         }
