@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
 
-import net.alsatro.english.notification.AljazeeraNotificationReceiver;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -34,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import net.alsatro.english.notification.AljazeeraNotificationReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,8 +62,9 @@ public final class AppHost {
     }
 
     /**
-     * Starts the app's process: forgets the job queues and the receiver's views a former process
-     * kept, and creates the manifest's content providers.
+     * Starts the app's process: forgets the job queues, the receiver's views, the event bus
+     * subscribers and the file provider roots a former process kept, and creates the manifest's
+     * content providers.
      */
     public static void startProcess() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
@@ -72,6 +77,12 @@ public final class AppHost {
                 view.set(null, null);
             }
         }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (ProviderInfo provider : app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
@@ -105,6 +116,9 @@ public final class AppHost {
         ShadowApplication shadow = shadowOf(app());
         Intent started;
         while ((started = shadow.getNextStartedService()) != null) {
+            if (started.getComponent() == null) {
+                continue; // an intent for another app's service (the Facebook SDK binds one): none is installed here
+            }
             Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(type, started).create().startCommand(0, 1);
         }
