@@ -1,7 +1,9 @@
 // Stand-in for the AWS SDK's SimpleDB Attribute: one name-value pair of an item.
 package com.amazonaws.services.simpledb.model;
 
-public class Attribute {
+import java.io.Serializable;
+
+public class Attribute implements Serializable {
 
     private final String name;
     private final String value;

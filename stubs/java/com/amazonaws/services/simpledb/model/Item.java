@@ -2,10 +2,11 @@
 // per value of a multi-valued attribute).
 package com.amazonaws.services.simpledb.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Item {
+public class Item implements Serializable {
 
     private final String name;
     private final List<Attribute> attributes;

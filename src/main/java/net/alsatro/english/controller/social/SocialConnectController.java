@@ -8,7 +8,6 @@ import net.telvavan.loginmodule.model.AJBaseUser;
 import net.alsatro.english.base.AlJazeeraApplication;
 import net.alsatro.english.controller.UserController;
 import net.alsatro.english.model.User;
-import net.alsatro.english.util.PreferenceHelper;
 
 /**
  * Keeps the signed-in account as the app's User in the USER_INFORMATION preference and tells the
@@ -36,15 +35,9 @@ public class SocialConnectController {
     }
 
     /**
-     * Forgets the signed-in user and broadcasts operation "hide" so the views return to the
-     * signed-out state.
+     * Ends the social session. The login module keeps none of its own, so there is nothing to end;
+     * NavigationController.logOut then clears the stored user and tells the views.
      */
     public static void logout() {
-        AlJazeeraApplication application = AlJazeeraApplication.getInstance();
-        PreferenceHelper.removeKey("USER_INFORMATION", application);
-
-        Intent intent = new Intent("user_message");
-        intent.putExtra("operation", "hide");
-        application.sendBroadCast(LocalBroadcastManager.getInstance(application), intent);
     }
 }
