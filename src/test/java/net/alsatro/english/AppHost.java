@@ -18,6 +18,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -26,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import net.alsatro.english.notification.AljazeeraNotificationReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,13 +56,29 @@ public final class AppHost {
     }
 
     /**
-     * Starts the app's process: forgets the job queues a former process kept and creates the
-     * manifest's content providers.
+     * Starts the app's process: forgets the job queues, event bus and views a former process kept,
+     * hands the local broadcast manager to this application and creates the manifest's content
+     * providers.
      */
     public static void startProcess() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+        // The event bus, the local broadcast manager and the app's receiver outlive a former
+        // process here: a new bus, the manager delivers to this application, the receiver forgets
+        // the views it was handed.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field appContext = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+        appContext.setAccessible(true);
+        appContext.set(LocalBroadcastManager.getInstance(app()), app());
+        for (Field kept : AljazeeraNotificationReceiver.class.getDeclaredFields()) {
+            if (View.class.isAssignableFrom(kept.getType()) || Fragment.class.isAssignableFrom(kept.getType())) {
+                kept.setAccessible(true);
+                kept.set(null, null);
+            }
+        }
         for (ProviderInfo provider : app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
