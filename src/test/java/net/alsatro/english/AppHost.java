@@ -20,17 +20,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
-
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,18 +62,17 @@ public final class AppHost {
 
     /**
      * Starts the app's process: forgets the job queues, the receiver's views, the event bus
-     * subscribers and the file provider roots a former process kept, and creates the manifest's
-     * content providers.
+     * subscribers and the file provider roots a former process kept, hands the local broadcast
+     * manager to this application and creates the manifest's content providers.
      */
     public static void startProcess() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
-        for (Field view : AljazeeraNotificationReceiver.class.getDeclaredFields()) {
-            if (Modifier.isStatic(view.getModifiers()) && !view.getType().isPrimitive()
-                    && view.getType() != String.class && view.getType() != AljazeeraNotificationReceiver.class) {
-                view.setAccessible(true);
-                view.set(null, null);
+        for (Field kept : AljazeeraNotificationReceiver.class.getDeclaredFields()) {
+            if (View.class.isAssignableFrom(kept.getType()) || Fragment.class.isAssignableFrom(kept.getType())) {
+                kept.setAccessible(true);
+                kept.set(null, null);
             }
         }
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -83,6 +81,9 @@ public final class AppHost {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field appContext = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+        appContext.setAccessible(true);
+        appContext.set(LocalBroadcastManager.getInstance(app()), app());
         for (ProviderInfo provider : app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
