@@ -71,7 +71,7 @@ public class SocialConnectControllerTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen, R.id.topic_title).equals(singletonList("Dobro došli,"))));
         assertNull(PreferenceHelper.getStringPreference("USER_INFORMATION", main));
         assertEquals("Uspješno ste se odjavili.", ShadowToast.getTextOfLatestToast());
-        assertEquals("Prijavite se", last(AppHost.texts(drawer, R.id.item_title)));
+        assertEquals("Prijava", last(AppHost.texts(drawer, R.id.item_title)));
         assertEquals(singletonList("Dobro došli, prijavite se i sačuvajte omiljene vijesti"), AppHost.texts(drawer, R.id.user_name_txt));
         assertEquals(singletonList("Nema sačuvanih članaka"), AppHost.texts(screen, R.id.topicCountField));
 
