@@ -82,12 +82,8 @@ public class VolleyQuery {
 
     /** GET the endpoint as a JSON object. */
     public void find(String endpointName, final VolleyCallback callback) {
-        callback.onInit();
-        Endpoint endpoint;
-        try {
-            endpoint = resolve(endpointName);
-        } catch (IllegalStateException e) {
-            callback.onFail(e.getMessage());
+        Endpoint endpoint = start(endpointName, callback);
+        if (endpoint == null) {
             return;
         }
         JsonObjectRequest request = new JsonObjectRequest(endpoint.method, endpoint.url, null,
@@ -102,12 +98,8 @@ public class VolleyQuery {
 
     /** GET the endpoint as text; the text must be a JSON object, handed over parsed. */
     public void findString(String endpointName, final VolleyCallback callback) {
-        callback.onInit();
-        Endpoint endpoint;
-        try {
-            endpoint = resolve(endpointName);
-        } catch (IllegalStateException e) {
-            callback.onFail(e.getMessage());
+        Endpoint endpoint = start(endpointName, callback);
+        if (endpoint == null) {
             return;
         }
         StringRequest request = new StringRequest(endpoint.method, endpoint.url,
@@ -137,6 +129,17 @@ public class VolleyQuery {
             }
         };
         send(request);
+    }
+
+    /** Calls onInit, then resolves the endpoint; null (after onFail) when it can't be. */
+    private Endpoint start(String endpointName, VolleyCallback callback) {
+        callback.onInit();
+        try {
+            return resolve(endpointName);
+        } catch (IllegalStateException e) {
+            callback.onFail(e.getMessage());
+            return null;
+        }
     }
 
     private static Response.ErrorListener errorListener(final VolleyCallback callback) {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import net.alsatro.english.R;
 import net.alsatro.english.controller.AnalyticsController;
 import net.alsatro.english.interfaces.OnClickFullScreen;
+import net.alsatro.english.model.article.Image;
 import net.alsatro.english.ui.adapter.FullScreenGalleryAdapter;
 import net.alsatro.english.util.CrashReport;
 
@@ -33,7 +34,7 @@ public class GalleryActivity extends Activity implements OnClickFullScreen {
         setOrientation();
         // Runs before setContentView, so launching with no extras fails here before any layout is
         // shown.
-        ArrayList<net.alsatro.english.model.article.Image> urls = (ArrayList<net.alsatro.english.model.article.Image>) getIntent().getExtras().getSerializable("urls");
+        ArrayList<Image> urls = (ArrayList<Image>) getIntent().getExtras().getSerializable("urls");
         setContentView(R.layout.gallery_activity_layout);
         onBackButton = (ImageView) findViewById(R.id.closeButton);
         ViewPager viewPager = (ViewPager) findViewById(R.id.galleryPager);
