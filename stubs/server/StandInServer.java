@@ -17,7 +17,8 @@
 //     STANDIN_ROOT          repository root (default: the working directory)
 //     STANDIN_HTTP_PORT     default 80
 //     STANDIN_HTTPS_PORT    default 443
-//     STANDIN_UPDATE_POPUP  "optional" or "require": the settings then carry an update popup
+//     STANDIN_UPDATE_POPUP  one of the app's popup types, "suggestion", "request" or "require":
+//                           the settings then carry an update popup of that type, due in 30 days
 //                           (absent by default)
 
 import com.sun.net.httpserver.HttpExchange;
