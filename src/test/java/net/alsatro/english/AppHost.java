@@ -30,14 +30,20 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import net.alsatro.english.controller.TimerTaskNewsFeedController;
 import net.alsatro.english.notification.AljazeeraNotificationReceiver;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -62,8 +68,9 @@ public final class AppHost {
 
     /**
      * Starts the app's process: forgets the job queues, the receiver's views, the event bus
-     * subscribers and the file provider roots a former process kept, hands the local broadcast
-     * manager to this application and creates the manifest's content providers.
+     * subscribers, the file provider roots and the feed timers' callback a former process kept
+     * (its timers' ticks then reach nothing of it), hands the local broadcast manager to this
+     * application and creates the manifest's content providers.
      */
     public static void startProcess() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
@@ -78,6 +85,9 @@ public final class AppHost {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field timerCallback = TimerTaskNewsFeedController.class.getDeclaredField("updateDataCallBack");
+        timerCallback.setAccessible(true);
+        timerCallback.set(null, (TimerTaskNewsFeedController.UpdateData) () -> { });
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
@@ -157,6 +167,34 @@ public final class AppHost {
             throw new AssertionError("the main screen was not started");
         }
         return openStarted();
+    }
+
+    /** What a test does to the app. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /**
+     * Waits for the main screen's home tiles, drops the first story from the stand-in server's
+     * feed, runs the action and tells whether the tiles then change. The feed is put back.
+     */
+    public static boolean tilesFollowTheFeed(Activity main, Action action) throws Exception {
+        View screen = main.getWindow().getDecorView();
+        if (!waitFor(() -> !texts(screen, R.id.news_title_field).isEmpty())) {
+            return false;
+        }
+        List<String> tiles = texts(screen, R.id.news_title_field);
+        Path feed = Paths.get("stubs/server/data/feed.json");
+        byte[] saved = Files.readAllBytes(feed);
+        JSONObject changed = new JSONObject(new String(saved, StandardCharsets.UTF_8));
+        changed.getJSONArray("stories").remove(0);
+        Files.write(feed, changed.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            action.run();
+            return waitFor(() -> !texts(screen, R.id.news_title_field).isEmpty() && !texts(screen, R.id.news_title_field).equals(tiles));
+        } finally {
+            Files.write(feed, saved);
+        }
     }
 
     /** Taps the drawer row at that adapter position and waits until its section is shown. */

@@ -15,6 +15,7 @@ import net.alsatro.english.controller.OrientationController;
 import net.alsatro.english.controller.TimerTaskNewsFeedController;
 import net.alsatro.english.controller.ToolbarController;
 import net.alsatro.english.notification.ActionScreenBroadCastReceiver;
+import net.alsatro.english.service.HomeService;
 import net.alsatro.english.ui.fragment.navigator.NavigationDrawerFragment;
 import net.alsatro.english.ui.fragment.navigator.NewsFragment;
 import net.alsatro.english.util.NavigationItems;
@@ -143,6 +144,6 @@ public class NavigationDrawerActivity extends BaseActivity implements TimerTaskN
 
     @Override
     public void updateData() {
-
+        HomeService.enqueueWork(this, new Intent());
     }
 }

@@ -22,6 +22,7 @@ import net.alsatro.english.controller.ArticleController;
 import net.alsatro.english.controller.LenguageController;
 import net.alsatro.english.controller.UserController;
 import net.alsatro.english.model.User;
+import net.alsatro.english.service.HomeService;
 import net.alsatro.english.ui.fragment.navigator.BrowseFragment;
 import net.alsatro.english.ui.fragment.navigator.NewsFragment;
 import net.alsatro.english.ui.fragment.navigator.watch.WatchFragment;
@@ -157,6 +158,8 @@ public class AljazeeraNotificationReceiver extends BroadcastReceiver {
                     String response = intent.getStringExtra("ERROR_DATA_RESPONSE");
                     mNewsFragment.onFail(response);
                 }
+            } else if (intent.getStringExtra("operation").equals("REFRESH_NEWS_FLAG")) {
+                HomeService.enqueueWork(context, new Intent());
             }
 
         }

@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsRefreshTest {
 
     @Test
-    public void expiredSettingsReloadWhenASectionOpensAndTheFeedTimerRuns() throws Exception {
+    public void theFeedTimerReloadsTheHomeTilesAndExpiredSettingsReloadWhenASectionOpens() throws Exception {
         AppCompatActivity main = (AppCompatActivity) AppHost.startMainScreen();
-        int[] timerRuns = {0};
-        new TimerTaskNewsFeedController(() -> timerRuns[0]++).startTimer();
+        assertTrue(AppHost.tilesFollowTheFeed(main, () -> { }));
+
         CacheExpirationController cache = CacheExpirationController.newInstance(main);
         assertFalse(cache.cacheSettingHasExpired());
         long stale = System.currentTimeMillis() - 36 * 3600 * 1000L;
@@ -39,6 +39,5 @@ public class SettingsRefreshTest {
         assertTrue(AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BrowseFragment));
         assertTrue(AppHost.waitFor(() -> PreferenceHelper.getLongPreference("LAST_DATE_SETTING", main) > stale));
         assertFalse(cache.cacheSettingHasExpired());
-        assertTrue(AppHost.waitFor(() -> timerRuns[0] > 0));
     }
 }

@@ -23,6 +23,7 @@ import net.alsatro.english.R;
 import net.alsatro.english.activity.ArticleDetailActivity;
 import net.alsatro.english.activity.SpecialReportActivity;
 import net.alsatro.english.controller.SettingsController;
+import net.alsatro.english.controller.TimerTaskNewsFeedController;
 import net.alsatro.english.util.PreferenceHelper;
 
 import org.junit.Test;
@@ -82,15 +83,17 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void specialReportOpensItsScreenAndUpdateConfigStoresNewSettings() throws Exception {
-        AppHost.startMainScreen();
+    public void specialReportOpensItsScreenAndUpdateConfigStoresNewSettingsAndReloadsTheFeed() throws Exception {
+        Activity main = AppHost.startMainScreen();
+        // The feed timer's callback is static: this one leaves the main screen's timer idle.
+        new TimerTaskNewsFeedController(() -> { });
         deliver("special-report");
         assertEquals(GUID, started(SpecialReportActivity.class).getStringExtra("guid"));
 
         String settings = new String(Files.readAllBytes(Paths.get("stubs/server/data/settings.json")), "UTF-8");
         new SettingsController(AppHost.app()).saveAppSettings(settings.replace("\"Naslovna\"", "\"Stara naslovna\""));
         assertTrue(!PreferenceHelper.getStringPreference("APP_SETTINGS_GRID", AppHost.app()).contains("\"Naslovna\""));
-        deliver("update-config");
-        assertTrue(AppHost.waitFor(() -> PreferenceHelper.getStringPreference("APP_SETTINGS_GRID", AppHost.app()).contains("\"Naslovna\"")));
+        assertTrue(AppHost.tilesFollowTheFeed(main, () -> deliver("update-config")));
+        assertTrue(PreferenceHelper.getStringPreference("APP_SETTINGS_GRID", AppHost.app()).contains("\"Naslovna\""));
     }
 }
