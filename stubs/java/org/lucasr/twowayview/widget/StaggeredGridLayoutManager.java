@@ -46,6 +46,18 @@ public class StaggeredGridLayoutManager extends androidx.recyclerview.widget.Sta
         }
     }
 
+    /**
+     * A new adapter that drops the views (RecyclerView.swapAdapter(adapter, true)) would leave
+     * androidx's columns holding them, and the next layout would fill nothing or start below the
+     * top: the columns are made anew.
+     */
+    @Override
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        int columns = getSpanCount();
+        setSpanCount(columns + 1);
+        setSpanCount(columns);
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -25,10 +25,11 @@ public class TwoWayView extends RecyclerView {
 
     /**
      * Sizes one tile covering {@code rows} x {@code columns} grid cells. A cell is one column wide
-     * (less {@code spaceMargin}, which goes half on each side of the tile) and as high as its
-     * width divided by {@code gridRatio} (width / height of a cell; 0 or less means square). A
-     * tile of several rows also covers the margins between them, so it lines up with stacked
-     * one-row tiles. A tile covering every column spans the full width.
+     * (less {@code spaceMargin}, which goes half on each side of the tile and below it, so the
+     * first row starts at the top of the list) and as high as its width divided by
+     * {@code gridRatio} (width / height of a cell; 0 or less means square). A tile of several
+     * rows also covers the margins between them, so it lines up with stacked one-row tiles. A
+     * tile covering every column spans the full width.
      */
     public ViewGroup.LayoutParams setGridLayout(int rows, int columns,
                                                 StaggeredGridLayoutManager.LayoutParams layoutParams,
@@ -65,7 +66,7 @@ public class TwoWayView extends RecyclerView {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = rowSpan * cellHeight + (rowSpan - 1) * spaceMargin;
         int half = spaceMargin / 2;
-        params.setMargins(half, half, spaceMargin - half, spaceMargin - half);
+        params.setMargins(half, 0, spaceMargin - half, spaceMargin);
         return params;
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -13,13 +15,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.List;
 
 import net.alsatro.english.AppHost;
 import net.alsatro.english.R;
 import net.alsatro.english.activity.NavigationDrawerActivity;
-import net.alsatro.english.util.PreferenceHelper;
+import net.alsatro.english.controller.TimerTaskNewsFeedController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +32,28 @@ import org.robolectric.RobolectricTestRunner;
 public class NewsFragmentTest {
 
     @Test
-    public void pullToRefreshLoadsTheFeedAgain() throws Exception {
+    public void pullingTheFeedDownWithAFingerLoadsItAgain() throws Exception {
         AppCompatActivity main = (AppCompatActivity) AppHost.startMainScreen();
-        View screen = main.getWindow().getDecorView();
-        assertTrue(AppHost.waitFor(() -> !AppHost.texts(screen, R.id.news_title_field).isEmpty()));
-
-        PreferenceHelper.saveStringPreference("APP_NEWS_ARTICLE", "{}", main);
-        NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
-        news.onRefresh();
-        assertTrue(swipe.isRefreshing());
-        assertTrue(AppHost.waitFor(() -> !swipe.isRefreshing()));
-        assertTrue(PreferenceHelper.getStringPreference("APP_NEWS_ARTICLE", main).contains("\"news\""));
-        assertTrue(!AppHost.texts(screen, R.id.news_title_field).isEmpty());
+        // The feed timer's callback is static: this one leaves the main screen's timer idle.
+        new TimerTaskNewsFeedController(() -> { });
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.swipe_container) != null));
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
+        assertTrue(AppHost.tilesFollowTheFeed(main, () -> {
+            long down = SystemClock.uptimeMillis();
+            float x = swipe.getWidth() / 2f;
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+            for (int y = 30; y <= 410; y += 20) {
+                swipe.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 410, 0));
+            assertTrue(swipe.isRefreshing());
+            // Android tells the spinner (the layout's last child) when its move to the refresh
+            // place ends, and the layout then calls onRefresh; Robolectric runs the move silently.
+            Method moved = View.class.getDeclaredMethod("onAnimationEnd");
+            moved.setAccessible(true);
+            moved.invoke(swipe.getChildAt(swipe.getChildCount() - 1));
+        }));
+        assertTrue(AppHost.waitFor(() -> !swipe.isRefreshing() && swipe.isEnabled()));
     }
 
     @Test
