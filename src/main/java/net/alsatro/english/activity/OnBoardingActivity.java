@@ -14,11 +14,11 @@ import net.alsatro.english.ui.fragment.onboarding.DiscoverFragment;
 import net.alsatro.english.ui.fragment.onboarding.FavouritesFragment;
 import net.alsatro.english.ui.fragment.onboarding.PersonalTitleFragment;
 import net.alsatro.english.ui.fragment.social.SocialConnectFragment;
+import net.alsatro.english.util.PreferenceHelper;
 
 /**
  * First-start introduction: the three onboarding pages and then the sign-in page, swiped in a
- * ViewPager. A completed sign-in closes it (SocialConnectFragment finishes this activity);
- * APP_ONBOARDING is set once the signed-in user is shown (AljazeeraNotificationReceiver).
+ * ViewPager. A completed sign-in closes it (SocialConnectFragment finishes this activity).
  */
 public class OnBoardingActivity extends BaseActivity {
 
@@ -36,6 +36,20 @@ public class OnBoardingActivity extends BaseActivity {
         viewPager.setAdapter(new OnBoardingPagerAdapter(getSupportFragmentManager()));
         ((ViewGroup) findViewById(R.id.container)).addView(viewPager,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The main screen under these pages missed its feed: APP_HOME_UPDATE has NewsFragment.onResume
+     * reload it. Its home tile isn't bound, so the sign-in's "show" message, which stores
+     * APP_ONBOARDING, finds no view: a signed-in user's onboarding ends here.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        PreferenceHelper.saveBooleanPreference("APP_HOME_UPDATE", true, this);
+        if (PreferenceHelper.getStringPreference("USER_INFORMATION", this) != null) {
+            PreferenceHelper.saveBooleanPreference("APP_ONBOARDING", true, this);
+        }
     }
 
     /**
