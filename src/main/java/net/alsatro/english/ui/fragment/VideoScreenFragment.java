@@ -123,6 +123,7 @@ public class VideoScreenFragment extends Fragment implements SurfaceHolder.Callb
         // onDestroy.
         preparePlayer(true);
         initVideoControllerHandler();
+        mHandler.post(mRunnablePrograms);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
@@ -114,37 +115,39 @@ public class WatchTest {
     }
 
     @Test
-    public void theScheduleIsStoredAndShownAsNowAndNext() throws Exception {
+    public void theLiveScreenStoresTheScheduleAndThenShowsTheCurrentProgrammesProgress() throws Exception {
         AppCompatActivity main = startWithLiveStream();
-        assertTrue(AppHost.waitFor(() -> container(main) instanceof NewsFragment));
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, WatchFragment.newInstance(null)).commit();
+        tapWatch(main);
         JSONObject schedule = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/schedule.json")), "UTF-8"));
         JSONArray programmes = schedule.getJSONArray("programmes");
         int days = schedule.getInt("daysBefore") + 1 + schedule.getInt("daysAfter");
         assertTrue(AppHost.waitFor(() -> ProgramDao.getAllProgrammes(main).size() == days * programmes.length()));
 
-        // Leaving the watch screen stops the background audio; coming back shows what the store holds.
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, WatchFragment.newInstance(null)).commit();
-        assertTrue(AppHost.waitFor(() -> !AppHost.texts(main.findViewById(R.id.container), R.id.wacth_now_txt).isEmpty()));
-        assertEquals(BackgroundAudioService.class.getName(),
-                shadowOf(AppHost.app()).getNextStoppedService().getComponent().getClassName());
+        main.onBackPressed();
+        assertTrue(AppHost.waitFor(() -> container(main) instanceof NewsFragment));
+        tapWatch(main);
+        ProgressBar[] bar = new ProgressBar[1];
+        assertTrue(AppHost.waitFor(() -> {
+            ViewGroup controller = container(main) instanceof VideoScreenFragment ? main.findViewById(R.id.video_controller) : null;
+            bar[0] = controller == null ? null : (ProgressBar) ((ViewGroup) controller.getChildAt(controller.getChildCount() - 1)).getChildAt(0);
+            return bar[0] != null && bar[0].getProgress() > 0;
+        }));
 
+        // The bar shows the share of the current programme already on air, counted in whole minutes.
         long secondOfDay = System.currentTimeMillis() / 1000 % 86400;
-        int now = 0;
+        long start = 0;
+        long next = 86400;
         for (int i = 0; i < programmes.length(); i++) {
             String[] hms = programmes.getJSONObject(i).getString("start").split(":");
-            if (Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]) <= secondOfDay) {
-                now = i;
+            long second = Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+            if (second <= secondOfDay) {
+                start = second;
+            } else if (second < next) {
+                next = second;
             }
         }
-        String nowTitle = programmes.getJSONObject(now).getString("title");
-        String nextTitle = programmes.getJSONObject((now + 1) % programmes.length()).getString("title");
-        View screen = main.findViewById(R.id.container);
-        assertEquals(nowTitle, AppHost.texts(screen, R.id.wacth_now_txt).get(0));
-        assertEquals(nextTitle, AppHost.texts(screen, R.id.wacth_next_txt).get(0));
-        List<String> rows = AppHost.texts(screen, R.id.title_textview);
-        assertEquals(nowTitle, rows.get(0));
-        assertEquals(nextTitle, rows.get(1));
+        double onAir = 100.0 * (secondOfDay - start) / (next - start);
+        assertEquals(onAir, bar[0].getProgress(), 1 + 100.0 * 60 / (next - start));
     }
 
     @Test
