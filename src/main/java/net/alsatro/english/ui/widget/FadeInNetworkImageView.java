@@ -69,7 +69,10 @@ public class FadeInNetworkImageView extends NetworkImageView {
                 imageLoader.get(ur, new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        setOriginalURL(url);
+                        // Posted: the retry cancels the view's own failed request, which Volley's
+                        // ImageLoader may be delivering in this same pass over its batched
+                        // responses; removing it there throws ConcurrentModificationException.
+                        post(() -> setOriginalURL(url));
                     }
 
                     @Override

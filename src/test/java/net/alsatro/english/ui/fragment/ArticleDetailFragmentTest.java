@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailFragmentTest {
@@ -119,13 +120,30 @@ public class ArticleDetailFragmentTest {
         assertTrue(AppHost.waitFor(error::isShown));
         assertFalse(article.findViewById(R.id.progressBar).isShown());
 
-        // Once a copy is stored, try again shows it although the server still fails.
+        // Once a copy is stored, try again shows it although the server still fails, for the
+        // article and for an image the server doesn't have, which the view then tries unresized
+        // (with this name, Volley hands the failure to the view's watcher before the view itself).
         JSONObject stored = ArticleDao.getArticleByGuid(first, "170100000001").getJsonData().getJSONObject("article");
+        stored.getJSONArray("body").getJSONObject(8).put("url", "https://api.newsapp.example/images/styles/mobile_{width}x{height}/public/izgubljena.png");
         ArticleDao.saveArticle(first, stored.put("guid", "170100000099"));
         article.findViewById(R.id.tryAgainButton).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(article.getWindow().getDecorView(), R.id.titleDetailText)
                 .contains("Sarajevo dobija novu tramvajsku liniju prema Vogošći")));
         assertFalse(error.isShown());
+        RecyclerView body = article.findViewById(R.id.body_reciclerView);
+        View image = null;
+        for (int i = 0; image == null; i++) {
+            body.scrollToPosition(i);
+            AppHost.runSystem();
+            View row = body.findViewHolderForAdapterPosition(i).itemView;
+            if (AppHost.texts(row, R.id.titleImageTextView).contains("Radovi na mostu preko rijeke Bosne")) {
+                image = row.findViewById(R.id.imageGallery);
+            }
+        }
+        View failed = image;
+        assertTrue(AppHost.waitFor(() -> "https://api.newsapp.example/images/izgubljena.png".equals(ReflectionHelpers.getField(failed, "mUrl"))));
+        AppHost.runSystem();
+        assertTrue(failed.isShown());
     }
 
     @Test
