@@ -40,6 +40,7 @@ public class TimerTaskNewsFeedController {
     }
 
     public void startTimer() {
+        stoptimertask();
         minutes = getTime();
         timer = new Timer();
         initializeTimerTask();

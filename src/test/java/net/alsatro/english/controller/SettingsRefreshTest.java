@@ -1,7 +1,10 @@
 package net.alsatro.english.controller;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
@@ -10,12 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.alsatro.english.AppHost;
 import net.alsatro.english.R;
+import net.alsatro.english.activity.NavigationDrawerActivity;
 import net.alsatro.english.ui.fragment.navigator.BrowseFragment;
 import net.alsatro.english.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRefreshTest {
@@ -39,5 +47,22 @@ public class SettingsRefreshTest {
         assertTrue(AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BrowseFragment));
         assertTrue(AppHost.waitFor(() -> PreferenceHelper.getLongPreference("LAST_DATE_SETTING", main) > stale));
         assertFalse(cache.cacheSettingHasExpired());
+    }
+
+    @Test
+    public void returningToTheMainScreenCancelsTheFeedTimerItRanBefore() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) AppHost.startMainScreen();
+        Field controller = NavigationDrawerActivity.class.getDeclaredField("timerNeedFeed");
+        controller.setAccessible(true);
+        Field timer = TimerTaskNewsFeedController.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer before = (Timer) timer.get(controller.get(main));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+
+        assertThrows(IllegalStateException.class, () -> before.schedule(new TimerTask() {
+            public void run() { }
+        }, 0));
     }
 }
