@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import de.greenrobot.event.EventBus;
 
 import net.alsatro.english.R;
-import net.alsatro.english.controller.LenguageController;
 import net.alsatro.english.controller.ToolbarController;
 import net.alsatro.english.notification.event.ArticleDetailEvent;
 import net.alsatro.english.ui.fragment.ArticleDetailFragment;
@@ -26,17 +25,8 @@ public class ArticleDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_base);
 
         final ToolbarController toolbarController = (ToolbarController) getSupportFragmentManager().findFragmentById(R.id.article_toolbar);
-        // The back button is the right one in Arabic builds and the left one otherwise; the
-        // fragment enables the other side for sharing once the article has loaded.
-        if (LenguageController.isVersionArabic()) {
-            toolbarController.setLeftButtonEnable(false);
-            toolbarController.setRightButtonEnable(true);
-        } else {
-            toolbarController.setLeftButtonEnable(true);
-            toolbarController.setRightButtonEnable(false);
-        }
-
-        setToolbarController(toolbarController);
+        // The fragment enables the button on the other side, for sharing, once the article has loaded.
+        setBackToolbarController(toolbarController);
 
         Fragment fragment = ArticleDetailFragment.newInstance();
         fragment.setArguments(getIntent().getExtras());

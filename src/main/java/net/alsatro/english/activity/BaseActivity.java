@@ -21,6 +21,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import net.alsatro.common.component.widgets.AJCustomDialog;
 import net.alsatro.english.R;
+import net.alsatro.english.controller.LenguageController;
 import net.alsatro.english.controller.ToolbarController;
 import net.alsatro.english.notification.event.UIEvent;
 import net.alsatro.english.ui.NotificationPushController;
@@ -84,6 +85,22 @@ public class BaseActivity extends AppCompatActivity {
 
     void setToolbarController(ToolbarController toolbarController) {
         this.mToolbarController = toolbarController;
+    }
+
+    /**
+     * Enables the toolbar's back button, the right one in Arabic builds and the left one otherwise,
+     * and keeps the toolbar as this screen's.
+     */
+    void setBackToolbarController(ToolbarController toolbarController) {
+        if (LenguageController.isVersionArabic()) {
+            toolbarController.setLeftButtonEnable(false);
+            toolbarController.setRightButtonEnable(true);
+        } else {
+            toolbarController.setLeftButtonEnable(true);
+            toolbarController.setRightButtonEnable(false);
+        }
+
+        setToolbarController(toolbarController);
     }
 
     @Override

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import net.alsatro.english.R;
 import net.alsatro.english.controller.AnalyticsController;
-import net.alsatro.english.controller.LenguageController;
 import net.alsatro.english.controller.ToolbarController;
 import net.alsatro.english.ui.fragment.SectionFragment;
 
@@ -25,17 +24,7 @@ public class SectionActivity extends BaseActivity {
         final ToolbarController toolbarController = (ToolbarController) getSupportFragmentManager().findFragmentById(R.id.article_toolbar);
         toolbarController.setAlphaListener(0);
 
-        // Only one toolbar side is active, the back button: the right one in Arabic builds, the
-        // left one otherwise.
-        if (LenguageController.isVersionArabic()) {
-            toolbarController.setLeftButtonEnable(false);
-            toolbarController.setRightButtonEnable(true);
-        } else {
-            toolbarController.setLeftButtonEnable(true);
-            toolbarController.setRightButtonEnable(false);
-        }
-
-        setToolbarController(toolbarController);
+        setBackToolbarController(toolbarController);
 
         Fragment fragment = new SectionFragment();
         fragment.setArguments(getIntent().getExtras());
