@@ -40,9 +40,15 @@ public class ArticleDetailFragmentTest {
         return tapTile(AppHost.startMainScreen(), title);
     }
 
-    /** Taps the home tile with that title and opens the article screen it starts. */
+    /** Scrolls the home grid to the tile with that title, taps it and opens the article screen it starts. */
     public static Activity tapTile(Activity main, String title) throws Exception {
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView(), R.id.news_title_field).contains(title)));
+        assertTrue(AppHost.waitFor(() -> {
+            RecyclerView grid = main.findViewById(R.id.list_view);
+            if (grid != null && grid.getChildCount() > 0) {
+                grid.scrollBy(0, 20);
+            }
+            return AppHost.texts(main.getWindow().getDecorView(), R.id.news_title_field).contains(title);
+        }));
         RecyclerView grid = main.findViewById(R.id.list_view);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (AppHost.texts(grid.getChildAt(i), R.id.news_title_field).contains(title)) {
