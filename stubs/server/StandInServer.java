@@ -1,5 +1,5 @@
 // Stand-in for the app's servers: api.newsapp.example (https, the content API, images, pages and the
-// live stream), apist.newsnetwork.example (http, settings and service keys) and ip-api.com (http,
+// live stream), apist.newsnetwork.example (https, settings and service keys) and ip-api.com (http,
 // the geocoder). None of them can be reached from here, so this one program answers all three on
 // 127.0.0.1, port 80 (http) and port 443 (https), telling them apart by the Host header.
 //

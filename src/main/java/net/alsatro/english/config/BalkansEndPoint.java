@@ -39,12 +39,11 @@ public class BalkansEndPoint {
     public static final String API_GEOCODER = "API_GEOCODER";
 
     /**
-     * Services and settings come from a different host than the Arabic and English sets, and over
-     * http.
+     * Services and settings come from a different host than the Arabic and English sets.
      */
-    @VolleyRestMethod(host = "http://apist.newsnetwork.example/apikey=YOUR_API_KEY/format=json/apps/appv2/ajb/keysAndroid/1", method = "GET", contentType = "application/json")
+    @VolleyRestMethod(host = "https://apist.newsnetwork.example/apikey=YOUR_API_KEY/format=json/apps/appv2/ajb/keysAndroid/1", method = "GET", contentType = "application/json")
     public static final String API_SERVICES = "API_SERVICES";
 
-    @VolleyRestMethod(host = "http://apist.newsnetwork.example/apikey=YOUR_API_KEY/format=json/apps/appv2/ajb/configAndroid/1", method = "GET", contentType = "application/json")
+    @VolleyRestMethod(host = "https://apist.newsnetwork.example/apikey=YOUR_API_KEY/format=json/apps/appv2/ajb/configAndroid/1", method = "GET", contentType = "application/json")
     public static final String API_SETTINGS = "API_SETTINGS";
 }

@@ -24,7 +24,7 @@ public class AnalyticsController {
             @Override
             public void run() {
                 try {
-                    Tracker.trackView(AlJazeeraApplication.getInstance(), title, title);
+                    Tracker.trackView(AlJazeeraApplication.getInstance(), viewName, title);
                 } catch (Exception ex) {
                     CrashReport.logException(ex);
                     Log.d(AnalyticsController.class.getSimpleName(), "Privacy view event");

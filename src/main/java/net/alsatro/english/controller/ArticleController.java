@@ -98,14 +98,16 @@ public class ArticleController {
 
       @Override
       public void onFail(String error) {
-
+        if (callback != null) {
+          callback.onFail(error);
+        }
       }
 
       @Override
       public void onSuccess(JSONObject response) {
 
         PreferenceHelper.saveStringPreference("APP_WATCH_ARTICLE", response.toString(), AlJazeeraApplication.getInstance().getBaseContext());
-        PreferenceHelper.saveStringPreference("APP_HOME_DATE_UPDATE", String.valueOf(new Date().getTime()), AlJazeeraApplication.getInstance().getBaseContext());
+        PreferenceHelper.saveStringPreference("APP_WATCH_DATE_UPDATE", String.valueOf(new Date().getTime()), AlJazeeraApplication.getInstance().getBaseContext());
         if (callback != null) {
           callback.onSuccess(response.toString());
         }

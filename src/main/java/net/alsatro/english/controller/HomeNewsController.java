@@ -3,6 +3,7 @@ package net.alsatro.english.controller;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.koombea.volley.models.VolleyQuery;
 import com.koombea.volley.networking.VolleyCallback;
 
@@ -65,7 +66,7 @@ public class HomeNewsController {
               callback.onSuccess(newsHomeList.toString());
             }
           }
-        } catch (IllegalFormatException ex) {
+        } catch (IllegalFormatException | JsonSyntaxException ex) {
           CrashReport.logException(ex);
           Log.d(TAG, "Failed saving the artilces data");
         }

@@ -17,7 +17,7 @@ public class ImageUrlController {
         int minImageWidth=getMinImageWidth();
         int baseImgHeight=getBaseImageWidth();
         int img_width;
-        if (widthRequested>1280*2) {
+        if (widthRequested>=1280*2) {
             img_width=1280*2;
         }
         else if (widthRequested<minImageWidth){
@@ -40,7 +40,7 @@ public class ImageUrlController {
         int minImageHeight=getMinImageHeight();
         int baseImgHeight=getBaseImageHeight();
         int img_height;
-        if (heightRequested>720*2) {
+        if (heightRequested>=720*2) {
             img_height=720*2;
         }
         else if (heightRequested< minImageHeight){

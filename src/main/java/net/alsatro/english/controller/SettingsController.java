@@ -343,21 +343,21 @@ public class SettingsController {
                     });
                 }
                 // Runs straight away, before any pending location lookup completes.
-                airship.getPushManager().setUserNotificationsEnabled(false);
+                airship.getPushManager().setUserNotificationsEnabled(true);
                 Log.e(TAG, "ID :: " + airship.getPushManager().getChannelId());
             }
         });
     }
 
     /**
-     * setTags replaces the channel's tags with this set. The location is added only when it is
-     * known and not already a current tag.
+     * setTags replaces the channel's tags with this set, so the location is added whenever it is
+     * known.
      */
     private Set<String> getApplicationTags() {
         Set<String> tags = new HashSet<String>();
         tags.add("aljazeera");
         tags.add("options.productionAppKey");
-        if (GeoBlockController.getLocation()!=null && !UAirship.shared().getPushManager().getTags().contains(GeoBlockController.getLocation())) {
+        if (GeoBlockController.getLocation()!=null) {
             tags.add(GeoBlockController.getLocation());
         }
         return tags;

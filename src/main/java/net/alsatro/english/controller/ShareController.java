@@ -193,6 +193,9 @@ public class ShareController {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(uri -> {
                     task.callBack(uri);
+                }, error -> {
+                    CrashReport.logException(error);
+                    task.callBack(null);
                 });
     }
 

@@ -142,7 +142,7 @@ public class ToolbarController extends Fragment {
                 mLeftIconImageView.setBackgroundResource(R.drawable.icon_share_without_background);
                 break;
             case ICON_SHARE_WITH_BACKGROUND:
-                mLeftIconImageView.setBackgroundResource(R.drawable.icon_share_without_background);
+                mLeftIconImageView.setBackgroundResource(R.drawable.ua_ic_notification_button_share);
                 break;
         }
     }

@@ -27,10 +27,14 @@ public class ArticleDao {
         String[]PROJECTION=ArticleContract.ArticleColumns.DEFAULT_PROJECTION;
         ContentResolver contentResolver=context.getContentResolver();
         Cursor cursor=contentResolver.query(ArticleContract.ArticleColumns.CONTENT_URI, PROJECTION, "guid like ?", new String[]{guid}, null);
-        if(cursor.getCount()>0) {
-            return Article.cursorToArticleModel(cursor);
-        }else{
-            return null;
+        try {
+            if(cursor.getCount()>0) {
+                return Article.cursorToArticleModel(cursor);
+            }else{
+                return null;
+            }
+        } finally {
+            cursor.close();
         }
     }
 

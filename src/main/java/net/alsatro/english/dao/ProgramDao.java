@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.alsatro.english.model.contract.NewsContract;
 import net.alsatro.english.model.contract.ProgramContract;
 import net.alsatro.english.model.schedule.Program;
 import net.alsatro.english.model.schedule.ScheduleNewsResponse;
@@ -53,7 +52,7 @@ public class ProgramDao {
     public static void saveProgram(Context context, Program program) {
         ContentValues contentValues=program.toContentValues();
         ContentResolver contentResolver=context.getContentResolver();
-        contentResolver.insert(NewsContract.NewsColumns.CONTENT_URI,contentValues);
+        contentResolver.insert(ProgramContract.ProgramColumns.CONTENT_URI,contentValues);
     }
 
     /**

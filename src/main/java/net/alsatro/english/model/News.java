@@ -114,7 +114,7 @@ public class News extends NewsCover {
 	}
 
 	public String getSummaryContent() {
-		return summary.content != null && summary != null ? summary.content.SUMMARY_COLUMN : null;
+		return summary != null && summary.content != null ? summary.content.SUMMARY_COLUMN : null;
 	}
 
 	public void setSummary(Summary summary) {
@@ -235,7 +235,6 @@ public class News extends NewsCover {
 				news.setDatasource(jsonNewsObject.getString("datasource"));
 			}
 			if (jsonNewsObject.has("name")) {
-				// Takes effect only if a Name object already exists (see NewsCover.setName).
 				news.setName(jsonNewsObject.getString("name"));
 			}
 			if (jsonNewsObject.has("category")) {

@@ -75,10 +75,11 @@ public class NewsCover {
 	}
 
 	public void setName(String name) {
-		// Writes only into an existing Name. When none was deserialized, the value is dropped.
-		if(this.name != null) {
-            this.name.cdata_section = name;
+		// Makes the Name when none was deserialized.
+		if(this.name == null) {
+            this.name = new Name();
         }
+        this.name.cdata_section = name;
 	}
 
 	public String getSkipBlocked() {

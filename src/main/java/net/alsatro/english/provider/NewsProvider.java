@@ -156,11 +156,7 @@ public class NewsProvider extends ContentProvider {
 			break;
 
 		case ROUTE_NEWS_ID:
-			// Adds an "_id=?" clause from the last path segment on top of the caller's selection,
-			// against the news table.
-			String newsId = uri.getLastPathSegment();
-			retVal = builder.table(NewsContract.NewsColumns.TABLE_NAME)
-					.where("_id=?", newsId)
+			retVal = builder.table(ArticleContract.ArticleColumns.TABLE_NAME)
 					.where(selection, selectionArgs).delete(db);
 			break;
 
@@ -190,9 +186,7 @@ public class NewsProvider extends ContentProvider {
 			break;
 
 		case ROUTE_NEWS_ID:
-			String newsId = uri.getLastPathSegment();
-			retVal = builder.table(NewsContract.NewsColumns.TABLE_NAME)
-					.where("_id=?", newsId)
+			retVal = builder.table(ArticleContract.ArticleColumns.TABLE_NAME)
 					.where(selection, selectionArgs).update(db, values);
 			break;
 

@@ -45,7 +45,7 @@ public class Constants {
     public static final String APP_HOME_UPDATE = "APP_HOME_UPDATE";
     public static final String APP_HOME_DATE_UPDATE = "APP_HOME_DATE_UPDATE";
     public static final String APP_WATCH_ARTICLE = "APP_WATCH_ARTICLE";
-    public static final String APP_WATCH_DATE_UPDATE = "APP_HOME_DATE_UPDATE";
+    public static final String APP_WATCH_DATE_UPDATE = "APP_WATCH_DATE_UPDATE";
     public static final String APP_BLOCK_WATCH_ARTICLE = "APP_BLOCK_WATCH_ARTICLE";
     public static final String APP_ONBOARDING = "APP_ONBOARDING";
 

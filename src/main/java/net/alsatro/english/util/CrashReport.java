@@ -16,7 +16,8 @@ public class CrashReport {
         if (annotation == null && where == null) {
             FirebaseCrashlytics.getInstance().recordException(throwable);
         } else {
-            FirebaseCrashlytics.getInstance().log(annotation + " " + throwable.toString());
+            FirebaseCrashlytics.getInstance().log((where == null ? "" : where + " ")
+                    + (annotation == null ? "" : annotation + " ") + throwable.toString());
         }
     }
 

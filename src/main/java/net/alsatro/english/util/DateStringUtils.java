@@ -55,12 +55,12 @@ public class DateStringUtils {
             int hours = (int) (timeConsummate / (1000 * 60 * 60));
             int days = (int) (timeConsummate / (1000 * 60 * 60 * 24));
 
-            // From 8 to 30 days the text stays in days; beyond 30 days it switches to 30-day
-            // months.
+            // From 8 to 30 days the text stays in days, then 30-day months up to a year; beyond a
+            // year it is the date.
             if (days > 7) {
                 if (days <= 30) {
                     dateFormatted = getDays(resources, days);
-                } else if (days > 30) {
+                } else if (days <= 365) {
                     dateFormatted = getMonths(resources, days);
                 } else if (days > 365) {
                     return dateFormatted;

@@ -55,8 +55,7 @@ public class ProgramContract {
                 ")";
 
         /**
-         * Returns ten columns; seriesTiles is not among them, so ask for it separately when
-         * needed. Order fixes cursor indexes, with 0 being _id.
+         * Returns all eleven columns. Order fixes cursor indexes, with 0 being _id.
          */
         public static final String[] DEFAULT_PROJECTION = new String[]{
                         "_id",
@@ -68,7 +67,8 @@ public class ProgramContract {
                         "eventID",
                         "title",
                         "Duration",
-                        "synopsis"
+                        "synopsis",
+                        "seriesTiles"
 
         };
 

@@ -141,6 +141,7 @@ public class Program {
         model.setSynopsis(cursor.getString(cursor.getColumnIndex("synopsis")));
         model.setDuration(cursor.getString(cursor.getColumnIndex("Duration")));
         model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+        model.setSeriesTitle(cursor.getString(cursor.getColumnIndex("seriesTiles")));
         return model;
     }
 

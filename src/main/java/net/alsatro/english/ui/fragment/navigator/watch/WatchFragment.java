@@ -311,7 +311,7 @@ public class WatchFragment
 
         // The receiver gets this fragment before the service starts, so the service's result can
         // reach update() or onFail().
-        if (AlJazeeraApplication.allowUpdate(PreferenceHelper.getStringPreference("APP_HOME_DATE_UPDATE", mBaseActivity), 1)) {
+        if (AlJazeeraApplication.allowUpdate(PreferenceHelper.getStringPreference("APP_WATCH_DATE_UPDATE", mBaseActivity), 1)) {
             AljazeeraNotificationReceiver.getInstance().setWatchFragment(this);
             mBaseActivity.startService(new Intent(Intent.ACTION_SYNC, null,
                     mBaseActivity, WatchService.class));

@@ -22,12 +22,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.alsatro.english.AppHost;
 import net.alsatro.english.R;
 import net.alsatro.english.controller.VideoControllerView;
 import net.alsatro.english.dao.ProgramDao;
+import net.alsatro.english.model.schedule.Program;
 import net.alsatro.english.service.BackgroundAudioService;
 import net.alsatro.english.ui.fragment.VideoScreenFragment;
 import net.alsatro.english.ui.fragment.navigator.NewsFragment;
@@ -122,6 +125,15 @@ public class WatchTest {
         JSONArray programmes = schedule.getJSONArray("programmes");
         int days = schedule.getInt("daysBefore") + 1 + schedule.getInt("daysAfter");
         assertTrue(AppHost.waitFor(() -> ProgramDao.getAllProgrammes(main).size() == days * programmes.length()));
+        // Each stored programme keeps its series title (its title where the schedule names no series).
+        Map<String, String> series = new HashMap<>();
+        for (int i = 0; i < programmes.length(); i++) {
+            JSONObject programme = programmes.getJSONObject(i);
+            series.put(programme.getString("title"), programme.optString("series", programme.getString("title")));
+        }
+        for (Program stored : ProgramDao.getAllProgrammes(main)) {
+            assertEquals(series.get(stored.getTitle()), stored.getSerieTitle());
+        }
 
         main.onBackPressed();
         assertTrue(AppHost.waitFor(() -> container(main) instanceof NewsFragment));
