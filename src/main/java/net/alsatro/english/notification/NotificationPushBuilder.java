@@ -53,6 +53,7 @@ public class NotificationPushBuilder {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setColor(context.getResources().getColor(R.color.navigation_bar_text_color))
                 .setAutoCancel(true)
+                .setSound(uriSound)
                 .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(0, mBuilder.build());

@@ -14,6 +14,8 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -50,30 +52,45 @@ public class BackgroundAudioService extends Service implements
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Each start command builds a new observable. prepare() blocks until the stream is ready,
-		// so preparing and starting run on an io thread.
+		// A start command while the stream is preparing or playing keeps that stream; otherwise it
+		// builds a new observable. prepare() blocks until the stream is ready, so preparing and
+		// starting run on an io thread.
+		if (subscription != null && !subscription.isUnsubscribed()) return START_STICKY;
 		helloObservable = Observable.create(new Observable.OnSubscribe<MediaPlayer>() {
 
 			@Override
 			public void call(Subscriber<? super MediaPlayer> subscriber) {
 				initMediaPlayer();
 
-				if (!mediaPlayer.isPlaying()) mediaPlayer.start();
+				// onDestroy releases under the same lock: a player prepared after it is released
+				// here instead of started.
+				synchronized (BackgroundAudioService.this) {
+					if (subscriber.isUnsubscribed()) {
+						if (mediaPlayer != null) mediaPlayer.release();
+						mediaPlayer = null;
+					} else if (!mediaPlayer.isPlaying()) mediaPlayer.start();
+				}
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(
 				AndroidSchedulers.mainThread()
 		);
 
-		// The subscription is kept so onDestroy can unsubscribe it.
-		subscription = helloObservable.subscribe();
+		// The subscription is kept so onDestroy can unsubscribe it. A failed prepare stops the
+		// service, and onDestroy releases the player.
+		subscription = helloObservable.subscribe(Actions.empty(), new Action1<Throwable>() {
+			@Override
+			public void call(Throwable throwable) {
+				stopSelf();
+			}
+		});
 		// Mean we shall continue playing even when we get killed
 		// playing until we call stop
 		return START_STICKY;
 	}
 
 	/**
-	 * Focus is requested only after prepare() succeeds. Any exception skips the remaining steps
-	 * and is only printed.
+	 * Focus is requested only after prepare() succeeds. Any exception skips the remaining steps,
+	 * is printed and is thrown on to the subscriber.
 	 */
 	private void initMediaPlayer() {
 		try {
@@ -91,16 +108,17 @@ public class BackgroundAudioService extends Service implements
 					AudioManager.AUDIOFOCUS_GAIN);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
 	@Override
-	public void onDestroy() {
-		// Focus is abandoned only if still playing. The player is released either way and the
-		// field cleared.
+	public synchronized void onDestroy() {
+		// Focus is abandoned also when a transient loss paused the player. The player is released
+		// either way and the field cleared.
 		if (mediaPlayer != null) {
+			audioManager.abandonAudioFocus(this);
 			if (mediaPlayer.isPlaying()) {
-				audioManager.abandonAudioFocus(this);
 				mediaPlayer.stop();
 			}
 			mediaPlayer.release();

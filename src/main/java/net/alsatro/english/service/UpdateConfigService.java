@@ -50,6 +50,7 @@ public class UpdateConfigService extends Service {
 
             @Override
             public void onFail(String response) {
+                stopSelf();
             }
 
             @Override
@@ -69,8 +70,7 @@ public class UpdateConfigService extends Service {
         Intent broadcastIntent = new Intent("user_message");
         broadcastIntent.putExtra("operation", "REFRESH_NEWS_FLAG");
         LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
-        // The service stops itself only here, after a successful load; failure and init callbacks
-        // do nothing.
+        // The service stops itself here after a successful load, and in onFail after a failed one.
         stopSelf();
     }
 

@@ -116,11 +116,13 @@ public class NotificationPushController {
     }
 
     /**
-     * Non-external pushes show the upper-cased label. External URLs hide the title view entirely.
+     * Non-external pushes show the upper-cased label, or no text without one. External URLs hide
+     * the title view entirely.
      */
     private void setTitle() {
         if (!isExternalUrl()) {
-            titleTextView.setText(intent.getStringExtra("label").toUpperCase());
+            String label = intent.getStringExtra("label");
+            titleTextView.setText(label == null ? null : label.toUpperCase());
         } else {
             titleTextView.setVisibility(View.GONE);
         }
@@ -152,15 +154,15 @@ public class NotificationPushController {
     }
 
     private boolean isBreakingNewsType() {
-        return getType().equalsIgnoreCase("breaking-news");
+        return "breaking-news".equalsIgnoreCase(getType());
     }
 
     private boolean isExternalUrl() {
-        return getType().equalsIgnoreCase("external-url");
+        return "external-url".equalsIgnoreCase(getType());
     }
 
     private boolean isDeepLinkType() {
-        return getType().equalsIgnoreCase("deep-link");
+        return "deep-link".equalsIgnoreCase(getType());
     }
 
     private String getType() {
@@ -176,6 +178,8 @@ public class NotificationPushController {
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
             Log.e(TAG, "You might not set the URI correctly!");
             CrashReport.logException(e);
+            mediaPlayer.release();
+            return;
         }
         mediaPlayer.start();
     }

@@ -1,7 +1,6 @@
 package net.alsatro.english.service.simpledb;
 
 import android.os.AsyncTask;
-import android.os.NetworkOnMainThreadException;
 import android.util.Log;
 
 import com.amazonaws.AmazonServiceException;
@@ -138,7 +137,7 @@ public class SimpleDBQuery extends AsyncTask<Void, Void, List<Item>> {
 				Log.i(TAG, "Simple Db problem.");
 				mOperation = false;
 				CrashReport.logException(e);
-			} catch (NetworkOnMainThreadException e) {
+			} catch (Exception e) {
 				CrashReport.logException(e);
 				Log.i(TAG, "Simple Db problem.");
 				mOperation = false;

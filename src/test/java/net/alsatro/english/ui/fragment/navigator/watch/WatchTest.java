@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -168,5 +169,32 @@ public class WatchTest {
         assertEquals(DataSource.toDataSource(PreferenceHelper.getStringPreference("PREF_LIVE_STREAMING", main)),
                 players.get(0).getDataSource());
         assertTrue(shadowOf(audio).getLastAudioFocusRequest().listener instanceof BackgroundAudioService);
+    }
+
+    @Test
+    public void aLiveStreamThatFailsAtScreenOnDoesNotCrashTheApp() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) AppHost.startMainScreen();
+        String url = PreferenceHelper.getStringPreference("PREF_LIVE_STREAMING", main);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("no network"));
+        // As on a device, starting a player that is not prepared throws.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
+        // On a device an exception that reaches the main thread ends the app.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+            main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            assertTrue(AppHost.waitFor(() -> !players.isEmpty()));
+            Thread.sleep(500);
+            AppHost.runSystem();
+            assertNull(crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
     }
 }
