@@ -219,6 +219,16 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * A policy dialog still showing is dismissed, not cancelled, so its window does not leak and
+     * the screen is not finished.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialogGDPR != null && dialogGDPR.isShowing()) dialogGDPR.dismiss();
+    }
+
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));

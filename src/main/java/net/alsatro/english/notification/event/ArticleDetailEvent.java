@@ -30,10 +30,19 @@ public class ArticleDetailEvent {
 	public static class VolleyCallback {
 
 		/**
-		 * Carries the JSON answer of the article request.
+		 * Carries the JSON answer of the article request and the guid it was asked for.
 		 */
 		public static class Onsuccess {
 			private JSONObject response;
+			private String guid;
+
+			public String getGuid() {
+				return guid;
+			}
+
+			public void setGuid(String guid) {
+				this.guid = guid;
+			}
 
 			public JSONObject getResponse() {
 				return response;
@@ -44,8 +53,19 @@ public class ArticleDetailEvent {
 			}
 		}
 
+		/**
+		 * Carries the guid the failed article request was asked for.
+		 */
 		public static class Fail {
+			private String guid;
 
+			public String getGuid() {
+				return guid;
+			}
+
+			public void setGuid(String guid) {
+				this.guid = guid;
+			}
 		}
 	}
 

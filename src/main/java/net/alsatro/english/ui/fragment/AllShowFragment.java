@@ -80,12 +80,13 @@ public class AllShowFragment extends BaseFragment {
 	}
 
 	/**
-	 * Reads the "json" argument as a News array. An empty array gives an empty list.
+	 * Reads the "json" argument as a News array. An empty array, or no arguments or "json", gives
+	 * an empty list.
 	 */
 	private ArrayList<News> loadData(){
 		Gson gson = new Gson();
-		News[] models = gson.fromJson(getArguments().getString("json"), News[].class);
-		if (models.length > 0) {
+		News[] models = getArguments() != null ? gson.fromJson(getArguments().getString("json"), News[].class) : null;
+		if (models != null && models.length > 0) {
 			// Copied into an ArrayList because Arrays.asList returns a fixed-size view of the
 			// array.
 			return new ArrayList<>(Arrays.asList(models));

@@ -3,6 +3,7 @@ package net.alsatro.english.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -179,7 +180,7 @@ public class ArticleDetailFragment extends Fragment implements SetShareListener,
 		}
 		query.setPathId("apikey", AlJazeeraApplication.getInstance().getRequestKey());
 
-		query.find("API_NEWS_DETAIL", new ArticleDetailCallback());
+		query.find("API_NEWS_DETAIL", new ArticleDetailCallback(getGuid()));
 	}
 
 	private void responseNews(JSONObject jsonObject) throws JSONException{
@@ -234,9 +235,8 @@ public class ArticleDetailFragment extends Fragment implements SetShareListener,
 			if(article.has("fullURL")) {
 				setFullURL(article.getString("fullURL"));
 			}
-			// A missing "header" object throws here. That skips the rest, so the share button is
-			// never enabled or given mShare.
-			if(article.getJSONObject("header").has("url")){
+			// An article without a "header" object, such as a text-only one, has no image URL.
+			if(article.has("header") && article.getJSONObject("header").has("url")){
 				setImageURL(article.getJSONObject("header").getString("url"));
 			}
 
@@ -338,13 +338,18 @@ public class ArticleDetailFragment extends Fragment implements SetShareListener,
 
 	private static final ArticleDetailEvent.VolleyCallback.Onsuccess mOnsuccess = new ArticleDetailEvent.VolleyCallback.Onsuccess();
 	/**
-	 * One shared event object is posted for every request. Each success replaces its response
-	 * before it is posted.
+	 * One shared event object is posted for every request. Each success replaces its response,
+	 * and each result its guid, before it is posted; a fragment handles only its own guid's.
 	 */
 	private static final ArticleDetailEvent.VolleyCallback.Fail mFail = new ArticleDetailEvent.VolleyCallback.Fail();
 
 	// Relays the network result to the fragment through the EventBus
 	private final static class ArticleDetailCallback implements VolleyCallback {
+		private final String guid;
+
+		ArticleDetailCallback(String guid) {
+			this.guid = guid;
+		}
 
 		@Override
 		public void onInit() {
@@ -352,18 +357,27 @@ public class ArticleDetailFragment extends Fragment implements SetShareListener,
 
 		@Override
 		public void onFail(String response) {
+			mFail.setGuid(guid);
 			EventBus.getDefault().post(mFail);
 		}
 
 		@Override
 		public void onSuccess(JSONObject response) {
 			mOnsuccess.setResponse(response);
+			mOnsuccess.setGuid(guid);
 			EventBus.getDefault().post(mOnsuccess);
 		}
 	}
 
+	private String getGuid() {
+		return mBundle != null ? mBundle.getString("guid") : null;
+	}
+
 	public void onEvent(ArticleDetailEvent.VolleyCallback.Onsuccess onsuccess)
 	{
+		if (!TextUtils.equals(onsuccess.getGuid(), getGuid())) {
+			return;
+		}
 		try{
 			responseNews(onsuccess.getResponse());
 		}catch (JSONException e){
@@ -375,6 +389,9 @@ public class ArticleDetailFragment extends Fragment implements SetShareListener,
 
 	public void onEvent(ArticleDetailEvent.VolleyCallback.Fail fail)
 	{
+		if (!TextUtils.equals(fail.getGuid(), getGuid())) {
+			return;
+		}
 		// When the network request fails, the article stored for this guid is shown if there is
 		// one.
 		Article article = getArticleCached();

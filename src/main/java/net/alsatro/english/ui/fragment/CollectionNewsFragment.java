@@ -163,16 +163,16 @@ public class CollectionNewsFragment extends Fragment {
     }
 
     /**
-     * With allList false, reads indices 0 through maxItemCount inclusive. For example, 10 items
-     * and maxItemCount 5 read indices 0 to 5, which is six items. Empty content gives size -1 and
-     * an empty list. Geo-blocked entries are dropped after the cut, so the result can be shorter.
+     * With allList false, reads at most maxItemCount items. For example, 10 items and
+     * maxItemCount 5 read indices 0 to 4. Empty content gives size -1 and an empty list.
+     * Geo-blocked entries are dropped after the cut, so the result can be shorter.
      */
     private ArrayList<News> getListNews(Category categoryContent, String mediaType, boolean allList) {
         ArrayList<News> newsList = new ArrayList<News>();
         int size = categoryContent.getContent().size() - 1;
         if ((size < maxItemCount) || allList) {
         } else {
-            size = maxItemCount;
+            size = maxItemCount - 1;
         }
         for (int position = 0; position <= size; position++) {
             News news = (News) categoryContent.getContent().get(position);

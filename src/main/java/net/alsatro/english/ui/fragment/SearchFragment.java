@@ -155,11 +155,12 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Blank or whitespace-only text clears the results and hides the list and progress bar without
-     * sending a request.
+     * Any text first hides the not-found text. Blank or whitespace-only text clears the results and
+     * hides the list and progress bar without sending a request.
      */
     private void searchText() {
         String searchText = editText.getText().toString();
+        noFoundText.setVisibility(View.GONE);
         if (!searchText.trim().isEmpty()) {
            loadMoreSection(new VolleyQuery(), searchText);
         } else {
@@ -206,6 +207,7 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void onFail(String error) {
+                progressBar.setVisibility(View.GONE);
                 AlJazeeraApplication.showMessage(baseActivity.getString(R.string.error_request));
             }
 

@@ -157,6 +157,17 @@ public class VideoScreenFragment extends Fragment implements SurfaceHolder.Callb
         }
     }
 
+    /**
+     * Gives back the audio focus and the music stream's solo taken when the view was created.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AudioManager audioManager = (AudioManager) getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(this);
+        audioManager.setStreamSolo(AudioManager.STREAM_MUSIC, false);
+    }
+
     private Context getAppContext() {
         return mBaseActivity.getApplicationContext();
     }
@@ -288,15 +299,17 @@ public class VideoScreenFragment extends Fragment implements SurfaceHolder.Callb
 
     private void preparePlayer(boolean playWhenReady) {
         // A player is built only once until releasePlayer clears it, and prepare runs only for a
-        // new player. Later calls only rebind the surface and set playWhenReady.
+        // new player. Later calls only rewire the controller, rebind the surface and set
+        // playWhenReady.
         if (player == null) {
             player = new DemoPlayer(getRendererBuilder());
             player.addListener(this);
             playerNeedsPrepare = true;
-            // videoControllerView must already exist, so this may run only after onCreateView.
-            videoControllerView.setMediaPlayer(player.getPlayerControl());
-            videoControllerView.setEnabled(true);
         }
+        // videoControllerView must already exist, so this may run only after onCreateView. It is
+        // wired on every call, since a re-created view builds a new controller.
+        videoControllerView.setMediaPlayer(player.getPlayerControl());
+        videoControllerView.setEnabled(true);
         if (playerNeedsPrepare) {
             player.prepare();
             playerNeedsPrepare = false;

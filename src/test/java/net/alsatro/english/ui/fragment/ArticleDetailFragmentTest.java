@@ -161,4 +161,23 @@ public class ArticleDetailFragmentTest {
                 .contains("Sarajevo dobija novu tramvajsku liniju prema Vogošći")));
         assertTrue(AppHost.waitFor(() -> !AppHost.texts(article.findViewById(R.id.rightNews), R.id.titleImageTextView).isEmpty()));
     }
+
+    @Test
+    public void anotherArticleScreenLeavesTheEarlierOneAsItWas() throws Exception {
+        Activity first = openFromHome("Sarajevo dobija novu tramvajsku liniju prema Vogošći");
+        View firstScreen = first.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(firstScreen, R.id.titleDetailText)
+                .contains("Sarajevo dobija novu tramvajsku liniju prema Vogošći")));
+
+        Intent push = new Intent(first, NavigationDrawerActivity.class)
+                .putExtra("forwardToArticle", true).putExtra("guid", "170100000005");
+        AppHost.open(push);
+        Activity second = AppHost.openStarted();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(second.getWindow().getDecorView(), R.id.titleDetailText)
+                .contains("Cijene goriva ove sedmice ostaju nepromijenjene")));
+        AppHost.runSystem();
+        List<String> titles = AppHost.texts(firstScreen, R.id.titleDetailText);
+        assertTrue(titles.toString(), titles.contains("Sarajevo dobija novu tramvajsku liniju prema Vogošći"));
+        assertFalse(titles.toString(), titles.contains("Cijene goriva ove sedmice ostaju nepromijenjene"));
+    }
 }

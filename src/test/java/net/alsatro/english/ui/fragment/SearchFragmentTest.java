@@ -16,7 +16,9 @@ import java.util.Arrays;
 import net.alsatro.english.AppHost;
 import net.alsatro.english.R;
 import net.alsatro.english.activity.ArticleDetailActivity;
+import net.alsatro.english.util.PreferenceHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +48,19 @@ public class SearchFragmentTest {
         text.setText("žirafa");
         assertTrue(AppHost.waitFor(() -> notFound.isShown()));
         assertTrue(AppHost.texts(results, R.id.titleSuggestText).isEmpty());
+    }
+
+    @Test
+    public void aFailedSearchHidesTheProgressBar() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) AppHost.startMainScreen();
+        AppHost.openSection(main, 4, SearchFragment.class);
+        View progress = main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.progressBar);
+        // Without an api key in the stored settings the server refuses the request.
+        JSONObject settings = new JSONObject(PreferenceHelper.getStringPreference("APP_SETTINGS_GRID", main));
+        settings.getJSONObject("data").getJSONObject("services").getJSONObject("api").put("api_key", "");
+        PreferenceHelper.saveStringPreference("APP_SETTINGS_GRID", settings.toString(), main);
+        ((EditText) main.findViewById(R.id.editText_search)).setText("prevoz");
+        assertTrue(progress.isShown());
+        assertTrue(AppHost.waitFor(() -> !progress.isShown()));
     }
 }

@@ -296,7 +296,7 @@ public class BrowseFragment extends BaseFragment
 
                 @Override
                 public void onFail(String message) {
-                    AlJazeeraApplication.showMessage(mBaseActivity.getString(R.string.error_request));
+                    BrowseFragment.this.onFail(message);
                 }
             });
         } else {
@@ -308,15 +308,14 @@ public class BrowseFragment extends BaseFragment
 
                 @Override
                 public void onFail(String message) {
-                    AlJazeeraApplication.showMessage(mBaseActivity.getString(R.string.error_request));
+                    BrowseFragment.this.onFail(message);
                 }
             });
         }
     }
 
     /**
-     * Unlike the inline callbacks in onRefresh, this also stops the refresh spinner before showing
-     * the error.
+     * Stops the refresh spinner before showing the error.
      */
     public void onFail(String message) {
         refreshingSwipeLayout();

@@ -308,12 +308,16 @@ public class NavigationDrawerFragment extends Fragment implements NavigatorDrawa
      */
     private void changeFragment(KEY_FRAGMENT key, String menuTitle) {
         closeNavigation();
-        // The first selection always shows a NewsFragment, whatever key was chosen. After that,
-        // only a change of key replaces the fragment. Logout is the exception and reloads every
-        // time.
-        if (keepKey == null)
-            setFragment(new NewsFragment(), menuTitle);
-        else if (!keepKey.equals(key) || keepKey == KEY_FRAGMENT.logout)
+        // The first selection shows the chosen key's screen; profile and logout, which have none
+        // of their own, show home under its own title. After that, only a change of key replaces
+        // the fragment. Logout is the exception and reloads every time.
+        if (keepKey == null) {
+            if (key == KEY_FRAGMENT.profile || key == KEY_FRAGMENT.logout) {
+                key = KEY_FRAGMENT.home;
+                menuTitle = null;
+            }
+            setFragment(mNavigationController.getNewsFragment(key, mBaseActivity), menuTitle);
+        } else if (!keepKey.equals(key) || keepKey == KEY_FRAGMENT.logout)
             loadNewFragment(key, menuTitle);
         // Updated after the comparison, so the check above sees the previous key.
         keepKey = key;
@@ -380,7 +384,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigatorDrawa
     private void hideFragment() {
         if (mOldFragment != null) {
             mBaseActivity.getSupportFragmentManager()
-                    .beginTransaction().hide(mOldFragment);
+                    .beginTransaction().hide(mOldFragment).commit();
         }
     }
 
@@ -419,6 +423,6 @@ public class NavigationDrawerFragment extends Fragment implements NavigatorDrawa
      * @return true if the position may be saved
      */
     private boolean positionIsDifferentToProfile(int position) {
-        return position > 0 || position != 6;
+        return position > 0 && position != 6;
     }
 }

@@ -74,7 +74,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private boolean removeAndRecycleExistingViews = true;
 
     public static NewsFragment newInstance() {
-        return new NewsFragment();
+        NewsFragment fragment = new NewsFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     /**
@@ -266,6 +268,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFail(String error) {
+                if (mSwipeRefreshLayout != null) {
+                    showList();
+                }
                 AlJazeeraApplication.showMessage(mBaseActivity.getString(R.string.error_request));
             }
         });

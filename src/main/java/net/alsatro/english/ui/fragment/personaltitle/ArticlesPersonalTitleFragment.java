@@ -47,13 +47,21 @@ public class ArticlesPersonalTitleFragment extends ALJPersonalBaseFragment {
     }
 
     /**
-     * The list is kept only in a field, not in the arguments Bundle, so an instance built through
-     * the empty constructor has a null list and shows the empty state.
+     * The list is kept in the arguments, so a fragment the system recreates through the empty
+     * constructor gets it back in onCreate.
      */
     public static ArticlesPersonalTitleFragment newInstance(ArrayList<FavoritesNews> userFavoritesNews) {
         ArticlesPersonalTitleFragment theFragment = new ArticlesPersonalTitleFragment();
-        theFragment.setItemList(userFavoritesNews);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("list", userFavoritesNews);
+        theFragment.setArguments(arguments);
         return theFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setItemList((ArrayList<FavoritesNews>) getArguments().getSerializable("list"));
     }
 
     /**

@@ -59,15 +59,25 @@ public class PersonalTitleArticleFragment extends ALJPersonalBaseFragment implem
     }
     /**
      * A null list becomes an empty one so setItemList can iterate. type must be non-null, since it
-     * is compared with equals in several places.
+     * is compared with equals in several places. Both are kept in the arguments, so a fragment the
+     * system recreates through the empty constructor gets them back in onCreate.
      */
     public static PersonalTitleArticleFragment newInstance(String type,ArrayList<FavoritesNews> userFavoritesNews)
     {
         PersonalTitleArticleFragment theFragment =new PersonalTitleArticleFragment();
-        theFragment.setLayout(net.alsatro.english.R.layout.personal_title_topics_adapter);
-        theFragment.type=type;
-        theFragment.setItemList(userFavoritesNews==null ? new ArrayList<FavoritesNews>() : userFavoritesNews,type);
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        arguments.putSerializable("list", userFavoritesNews==null ? new ArrayList<FavoritesNews>() : userFavoritesNews);
+        theFragment.setArguments(arguments);
         return theFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setLayout(net.alsatro.english.R.layout.personal_title_topics_adapter);
+        type = getArguments().getString("type");
+        setItemList((ArrayList<FavoritesNews>) getArguments().getSerializable("list"), type);
     }
     private void setLayout(int layout) {
         mLayout = layout;

@@ -156,12 +156,12 @@ public class PersonalTitleFragment extends Fragment implements ViewPager.OnPageC
 
     /**
      * Expects USER_INFORMATION to hold a Gson-serialized User. Only the English build reads its
-     * nickname.
+     * nickname, and without a stored user it gets the plain message.
      */
     private void setUserWelcomeMessage() {
         String userStr = PreferenceHelper.getStringPreference("USER_INFORMATION", mBaseActivity);
         User user = new Gson().fromJson(userStr, User.class);
-        if (LenguageController.isVersionEnglish()) {
+        if (LenguageController.isVersionEnglish() && user != null) {
             mUserMessageTxt.setText(resources.getString(R.string.personal_welcome_message) + " " + UserController.getUserFirstName(user.nickname) + ", " + resources.getString(R.string.personal_tile_user_message));
         } else {
             mUserMessageTxt.setText(resources.getString(R.string.personal_tile_user_message));
@@ -238,7 +238,8 @@ public class PersonalTitleFragment extends Fragment implements ViewPager.OnPageC
 
     /**
      * requester is the page that asked for a pull-to-refresh, or null for the initial and resume
-     * loads. Nothing is fetched while no user information is stored.
+     * loads. Nothing is fetched while no user information is stored, and the progress bar is then
+     * hidden.
      */
     private void getArticles(final ALJPersonalBaseFragment requester) {
         String userStr = PreferenceHelper.getStringPreference("USER_INFORMATION", mBaseActivity);
@@ -256,10 +257,13 @@ public class PersonalTitleFragment extends Fragment implements ViewPager.OnPageC
                 @Override
                 public void onFail(List<Item> items) {
                     // On failure the previously rendered list and adapter stay as they are.
+                    mUserArticleProgressBar.setVisibility(View.GONE);
                     if (requester != null) requester.dismissRefreshIndicator();
                 }
             }));
 
+        } else {
+            mUserArticleProgressBar.setVisibility(View.GONE);
         }
     }
 

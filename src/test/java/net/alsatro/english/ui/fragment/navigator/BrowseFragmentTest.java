@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,6 +29,7 @@ import net.alsatro.english.activity.ArticleDetailActivity;
 import net.alsatro.english.activity.SectionActivity;
 import net.alsatro.english.util.PreferenceHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,7 +82,7 @@ public class BrowseFragmentTest {
         assertEquals(2, AppHost.texts(screen, R.id.viewAllShowTextView).size());
         assertEquals(View.GONE, row(screen, "VIDEO").findViewById(R.id.viewAllShowTextView).getVisibility());
         View latest = row(screen, "NAJNOVIJE VIJESTI");
-        assertEquals(6, ((RecyclerView) latest.findViewById(R.id.collection_recycler)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) latest.findViewById(R.id.collection_recycler)).getAdapter().getItemCount());
 
         // Pull to refresh loads the list from the server.
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
@@ -118,5 +121,26 @@ public class BrowseFragmentTest {
         openBrowse(main);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen, R.id.section_name).equals(ROWS)));
         assertNotNull(PreferenceHelper.getStringPreference("APP_BROWSE_ARTICLE", main));
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) AppHost.startMainScreen();
+        View screen = main.getWindow().getDecorView();
+        // The start's BrowseService cached the list, so the browse screen only reads the cache.
+        assertTrue(AppHost.waitFor(() -> PreferenceHelper.getStringPreference("APP_BROWSE_ARTICLE", main) != null));
+        BrowseFragment browse = openBrowse(main);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen, R.id.section_name).equals(ROWS)));
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
+        // A load stops the spinner a second later: that stop is let run first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Without an api key in the stored settings the server refuses the request.
+        JSONObject settings = new JSONObject(PreferenceHelper.getStringPreference("APP_SETTINGS_GRID", main));
+        settings.getJSONObject("data").getJSONObject("services").getJSONObject("api").put("api_key", "");
+        PreferenceHelper.saveStringPreference("APP_SETTINGS_GRID", settings.toString(), main);
+        swipe.setRefreshing(true);
+        browse.onRefresh();
+        assertTrue(AppHost.waitFor(() -> !swipe.isRefreshing()));
+        assertEquals(ROWS, AppHost.texts(screen, R.id.section_name));
     }
 }

@@ -23,7 +23,9 @@ import net.alsatro.english.AppHost;
 import net.alsatro.english.R;
 import net.alsatro.english.activity.NavigationDrawerActivity;
 import net.alsatro.english.controller.TimerTaskNewsFeedController;
+import net.alsatro.english.util.PreferenceHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,5 +81,40 @@ public class NewsFragmentTest {
         ((DrawerLayout) again.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(again.findViewById(R.id.navigator_recyclerview), R.id.item_title).size() > 1));
         assertEquals(rows, AppHost.texts(again.findViewById(R.id.navigator_recyclerview), R.id.item_title));
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) AppHost.startMainScreen();
+        // The feed timer's callback is static: this one leaves the main screen's timer idle.
+        new TimerTaskNewsFeedController(() -> { });
+        View screen = main.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> !AppHost.texts(screen, R.id.news_title_field).isEmpty()));
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
+        // Without an api key in the stored settings the server refuses the request.
+        JSONObject settings = new JSONObject(PreferenceHelper.getStringPreference("APP_SETTINGS_GRID", main));
+        settings.getJSONObject("data").getJSONObject("services").getJSONObject("api").put("api_key", "");
+        PreferenceHelper.saveStringPreference("APP_SETTINGS_GRID", settings.toString(), main);
+        ((NewsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        assertTrue(swipe.isRefreshing());
+        assertTrue(AppHost.waitFor(() -> !swipe.isRefreshing()));
+        assertTrue(main.findViewById(R.id.list_view).isShown());
+    }
+
+    @Test
+    public void theNextStartShowsTheLastChosenSectionButNotTheDividerRow() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) AppHost.startMainScreen();
+        AppHost.openSection(main, 3, BrowseFragment.class);
+        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        RecyclerView drawer = main.findViewById(R.id.navigator_recyclerview);
+        // Row 6 is the divider between the menu's main and profile rows.
+        assertTrue(AppHost.waitFor(() -> drawer.findViewHolderForAdapterPosition(6) != null));
+        drawer.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertTrue(AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment));
+
+        AppCompatActivity again = (AppCompatActivity) AppHost.open(new Intent(main, NavigationDrawerActivity.class));
+        assertTrue(AppHost.waitFor(() -> again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BrowseFragment));
+        assertEquals("Rubrike", AppHost.texts(again.getWindow().getDecorView(), R.id.titleToolbarTextView).get(0));
     }
 }

@@ -55,9 +55,11 @@ public class MoreTabletFragment extends Fragment implements MoreListView {
                 getArguments().getBoolean("IS_MODAL"), title);
         morePresenter.onStart();
 
-        // Fills the inner pane with the placeholder so it is never empty before an item is chosen.
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.inner_container_frame_layout, new DefaultMoreFragment()).commit();
+        // Fills the inner pane with the placeholder so it is never empty before an item is chosen;
+        // a pane kept or restored by the child fragment manager stays.
+        if (getChildFragmentManager().findFragmentById(R.id.inner_container_frame_layout) == null)
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.inner_container_frame_layout, new DefaultMoreFragment()).commit();
         return view;
     }
 

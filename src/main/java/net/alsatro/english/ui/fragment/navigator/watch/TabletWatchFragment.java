@@ -55,6 +55,7 @@ public class TabletWatchFragment extends Fragment implements RenderProgram, Swip
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tablet_watch, container, false);
         ButterKnife.bind(this, view);
+        swipeRefreshLayout.setOnRefreshListener(this);
         viewWatchTablet = new ViewWatchTablet(mActivity);
         mRecyclerView.setHasFixedSize(true);
         // use a linear layout manager

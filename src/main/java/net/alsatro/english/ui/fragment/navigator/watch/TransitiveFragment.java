@@ -83,7 +83,7 @@ public class TransitiveFragment extends Fragment {
             public void onFail(String error) {
                 FragmentTransaction fragmentTransaction = baseActivity.getSupportFragmentManager().beginTransaction();
                 BrowseFragment browseFragment = new BrowseFragment();
-                fragmentTransaction.replace(R.id.container, BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commit();
+                fragmentTransaction.replace(R.id.container, BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commitAllowingStateLoss();
             }
 
             @Override
@@ -107,7 +107,7 @@ public class TransitiveFragment extends Fragment {
                     public void run() {
                         FragmentTransaction fragmentTransaction = baseActivity.getSupportFragmentManager().beginTransaction();
                         AlternativeWatchFragment alternativeWatchFragment = new AlternativeWatchFragment();
-                        fragmentTransaction.replace(R.id.container, AlternativeWatchFragment.newInstance()).commit();
+                        fragmentTransaction.replace(R.id.container, AlternativeWatchFragment.newInstance()).commitAllowingStateLoss();
                     }
                 });
             }
@@ -134,11 +134,11 @@ public class TransitiveFragment extends Fragment {
                     FragmentTransaction fragmentTransaction = baseActivity.getSupportFragmentManager().beginTransaction();
                     BrowseFragment browseFragment = new BrowseFragment();
                     fragmentTransaction.replace(R.id.container,
-                            BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commit();
+                            BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commitAllowingStateLoss();
 
                 }else{
                     baseActivity.getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.container,new WatchFragment()).commit();
+                            .replace(R.id.container,new WatchFragment()).commitAllowingStateLoss();
                 }
 
             }
@@ -151,7 +151,7 @@ public class TransitiveFragment extends Fragment {
                         FragmentTransaction fragmentTransaction = baseActivity.getSupportFragmentManager().beginTransaction();
                         BrowseFragment browseFragment = new BrowseFragment();
                         fragmentTransaction.replace(R.id.container,
-                                BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commit();
+                                BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commitAllowingStateLoss();
                     }
                 });
             }
@@ -160,7 +160,7 @@ public class TransitiveFragment extends Fragment {
 
     private void transitiveWatch(){
         baseActivity.getSupportFragmentManager()
-                .beginTransaction().replace(R.id.container, getWatchFragment()).commit();
+                .beginTransaction().replace(R.id.container, getWatchFragment()).commitAllowingStateLoss();
     }
 
     private boolean cacheHasNotExpired(){

@@ -236,7 +236,7 @@ public class WatchFragment
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mBaseActivity);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // A touch on the side list disables pull-to-refresh. It is enabled again on ACTION_DOWN
-        // only if the last scroll delta was 0. Returning false still lets the RecyclerView handle
+        // only if the list is scrolled to the top. Returning false still lets the RecyclerView handle
         // the event.
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -254,8 +254,8 @@ public class WatchFragment
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // This holds only the latest vertical delta, not a running total.
-                overalScrollDy = dy;
+                // A running total of vertical scroll, so it is 0 only back at the top.
+                overalScrollDy += dy;
             }
         });
     }
@@ -408,7 +408,8 @@ public class WatchFragment
 
             @Override
             public void onFail(String jsonResult) {
-                AlJazeeraApplication.showMessage(mBaseActivity.getString(R.string.error_request));
+                showProgressBar(false);
+                WatchFragment.this.onFail(jsonResult);
             }
         });
     }
@@ -455,7 +456,7 @@ public class WatchFragment
                     @Override
                     public void onClick(View v) {
                         // Retry refetches, hides the error view and shows the progress bar until
-                        // fillData hides it again.
+                        // the list loads or fails.
                         onRefresh();
                         rootView.findViewById(R.id.include_errror).setVisibility(View.GONE);
                         showProgressBar(true);

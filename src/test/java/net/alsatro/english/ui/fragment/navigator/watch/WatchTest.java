@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -17,6 +18,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -168,5 +170,30 @@ public class WatchTest {
         assertEquals(DataSource.toDataSource(PreferenceHelper.getStringPreference("PREF_LIVE_STREAMING", main)),
                 players.get(0).getDataSource());
         assertTrue(shadowOf(audio).getLastAudioFocusRequest().listener instanceof BackgroundAudioService);
+    }
+
+    @Test
+    public void leavingTheLiveScreenGivesBackTheAudioFocus() throws Exception {
+        AppCompatActivity main = startWithLiveStream();
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        tapWatch(main);
+        assertTrue(AppHost.waitFor(() -> container(main) instanceof VideoScreenFragment
+                && !players.isEmpty() && players.get(0).getState() == State.STARTED));
+        Fragment live = container(main);
+        assertNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
+
+        main.onBackPressed();
+        assertTrue(AppHost.waitFor(() -> container(main) instanceof NewsFragment));
+        assertEquals(live, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void leavingTheAppRightAfterTappingWatchStillRoutesTheLiveScreen() throws Exception {
+        AppCompatActivity main = startWithLiveStream();
+        tapWatch(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, new Bundle());
+        assertTrue(AppHost.waitFor(() -> container(main) instanceof VideoScreenFragment));
     }
 }
