@@ -58,6 +58,7 @@ public class GalleryActivityTest {
         pager.setCurrentItem(2, false); // a swipe, without the animation Robolectric doesn't draw
         AppHost.runSystem();
         assertEquals("Aleja prema vrelu", caption(pager));
+        assertEquals(2, pager.getChildCount()); // the first page, now out of reach, is removed
 
         View close = gallery.findViewById(R.id.closeButton);
         View image = shownPage(pager).findViewById(R.id.fullScreenImageview);

@@ -27,6 +27,7 @@ import net.alsatro.english.ui.adapter.PersonalTitleFragmentAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTitleActivityTest {
@@ -81,6 +82,40 @@ public class PersonalTitleActivityTest {
 
         topics.findViewById(R.id.settingImageView).performClick();
         assertEquals(EmptyActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a tall phone, which shows both rows of each page
+    public void twoFavouritesTappedBeforeTheServerAnswersAreBothRemoved() throws Exception {
+        System.setProperty("simpledb.store", Files.createTempDirectory("simpledb").toString());
+        Activity main = AppHost.startMainScreen();
+        View screen = main.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> !AppHost.texts(screen, R.id.topic_title).isEmpty()));
+        View tile = ((RecyclerView) screen.findViewById(R.id.list_view)).findViewHolderForAdapterPosition(1).itemView;
+        tile.performClick();
+        AppHost.openStarted().findViewById(R.id.twitter_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen, R.id.topic_title).equals(singletonList("Zdravo Sample,"))));
+        follow(news("170100000001", "Sarajevo dobija novu tramvajsku liniju prema Vogošći", null), false);
+        follow(news("170100000005", "Novi most", null), false);
+        follow(news("teme-saobracaj", "Teme", "Saobraćaj i infrastruktura"), true);
+        follow(news("teme-ekonomija", "Teme", "Ekonomija"), true);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen, R.id.topicCountField).equals(singletonList("4 članaka"))));
+
+        tile.performClick();
+        ViewPager pager = AppHost.openStarted().findViewById(R.id.article_pager);
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null));
+        PersonalTitleFragmentAdapter pages = (PersonalTitleFragmentAdapter) pager.getAdapter();
+        RecyclerView topics = pages.getItem(0).getView().findViewById(R.id.topics_recycler_view);
+        RecyclerView articles = pages.getItem(1).getView().findViewById(R.id.topics_recycler_view);
+        assertTrue(AppHost.waitFor(() -> topics.getChildCount() == 2 && articles.getChildCount() == 2));
+
+        // Both taps go out before either delete returns.
+        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_topic_button).performClick();
+        topics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.favorite_topic_button).performClick();
+        articles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_article_btn).performClick();
+        articles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.favorite_article_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> topics.getAdapter().getItemCount() == 0 && articles.getAdapter().getItemCount() == 0));
+        assertEquals(singletonList("Još ne pratite nijednu temu."), AppHost.texts(pages.getItem(0).getView(), R.id.emptyTextView));
     }
 
     private static News news(String guid, String title, String section) {

@@ -143,7 +143,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ViewHolderParent>
             } else if (isOfType(jsonNode, "summary")) {
 
                 // The summary is still read for sharing, but not shown for Arabic news
-                if (LenguageController.isVersionArabic() && type.equalsIgnoreCase("news")) {
+                if (LenguageController.isVersionArabic() && "news".equalsIgnoreCase(type)) {
                     isValidElement = false;
                 }
 

@@ -102,13 +102,12 @@ public class ArticleDetailTabletAdapter extends ArticleDetailAdapter {
             JSONObject style = addHeader(imageUrl, jsonArticle);
             if (style != null) {
                 // Puts a header at index 2 and shifts the rest down by one. Example: body [a, b,
-                // c, d] becomes [a, b, header, c, d].
-                jsonArray.put(mBody.get(0));
-                jsonArray.put(mBody.get(1));
-                Object hold = mBody.get(2);
-                jsonArray.put(2, addHeader(imageUrl, jsonArticle));
-                jsonArray.put(hold);
-                for (int i = 3; i < mBody.length(); i++) {
+                // c, d] becomes [a, b, header, c, d], and a shorter body gets the header last.
+                for (int i = 0; i < 2 && i < mBody.length(); i++) {
+                    jsonArray.put(mBody.get(i));
+                }
+                jsonArray.put(addHeader(imageUrl, jsonArticle));
+                for (int i = 2; i < mBody.length(); i++) {
                     jsonArray.put(mBody.get(i));
                 }
                 mBody = jsonArray;

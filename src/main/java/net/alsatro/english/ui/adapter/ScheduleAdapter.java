@@ -24,9 +24,8 @@ import org.joda.time.DateTime;
 import org.joda.time.Hours;
 
 /**
- * Programme schedule. A header sits above the first row and above a row that starts a new day.
- * beforeDay holds the day of month of the row bound last, so the header choice depends on bind
- * order.
+ * Programme schedule. A header sits above the first row and above a row that starts a new day,
+ * compared with the row above it in the list.
  */
 public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -80,7 +79,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final Program itemModel = itemModels.get(holder.getAdapterPosition());
         RecyclerViewMockHolder mockHolder = (RecyclerViewMockHolder) holder;
-        beforeDay = mockHolder.setData(beforeDay, itemModel);
+        // Compared with the row above it in the list, whatever order rows are bound in.
+        beforeDay = mockHolder.setData(position > 0 ? new DateTime(itemModels.get(position - 1).getCompleteDate() * 1000).getDayOfMonth() : beforeDay, itemModel);
 
         mockHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,8 @@ public class TopicsPersonalTitleAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final TopicsPersonalTitleViewHolder itemHolder = ((TopicsPersonalTitleViewHolder) holder);
-        itemHolder.setNews(mItemList.get(position));
+        final FavoritesNews item = mItemList.get(position);
+        itemHolder.setNews(item);
 
         itemHolder.mFavoriteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,9 +74,9 @@ public class TopicsPersonalTitleAdapter extends RecyclerView.Adapter<RecyclerVie
                         @Override
                         public void onSuccess(String response) {
                             try {
-                                // Removes by the position captured at bind time. Any exception is
-                                // reported and logged rather than thrown.
-                                mItemList.remove(position);
+                                // Removes the bound favourite itself, which an earlier delete may
+                                // have moved. Any exception is reported and logged, not thrown.
+                                mItemList.remove(item);
                                 notifyDataSetChanged();
                                 listener.onChangeData();
                             } catch (Exception e) {

@@ -42,8 +42,7 @@ public class ArticlePersonalTitleViewHolder extends RecyclerView.ViewHolder {
         mArticleImage = (FadeInNetworkImageView) itemView.findViewById(R.id.article_image);
         mDateTextView = (TextView) itemView.findViewById(R.id.dateTextView);
         mFavoriteBtn = (Button) itemView.findViewById(R.id.favorite_article_btn);
-        // Every row starts with the active favourite icon. Only a failed delete switches it to the
-        // inactive one.
+        // Every row starts with the active favourite icon, and a failed delete keeps it.
         mFavoriteBtn.setVisibility(View.VISIBLE);
 
         mFavoriteBtn.setBackgroundResource(R.drawable.icon_favorite_active);
@@ -59,7 +58,7 @@ public class ArticlePersonalTitleViewHolder extends RecyclerView.ViewHolder {
     private FadeInNetworkImageView mArticleImage;
     private TextView mDateTextView;
     private Button mFavoriteBtn;
-    private int mItemPosition;
+    private FavoritesNews mFavoritesNews;
 
     private static final String TAG = ArticlePersonalTitleViewHolder.class.getSimpleName();
 
@@ -79,9 +78,9 @@ public class ArticlePersonalTitleViewHolder extends RecyclerView.ViewHolder {
         if (news != null) {
             setImage(news.getImageUrl());
             setTitle(news.getTitle());
-            // The position at bind time is what a later successful delete removes from the
-            // fragment's list.
-            setItemPosition(getPosition());
+            // The favourite bound here is what a later successful delete removes from the
+            // fragment's list, wherever an earlier delete has moved it (see setFavoriteAction).
+            mFavoritesNews = favoritesNews;
             clickEvent(news);
             setDate(news.getPubDate());
             // A null summary skips the content call and leaves the previous text in place.
@@ -128,16 +127,12 @@ public class ArticlePersonalTitleViewHolder extends RecyclerView.ViewHolder {
         titleTextView.setText(title.trim());
     }
 
-    private void setItemPosition(int position) {
-        mItemPosition = position;
-    }
-
     /**
      * Clicks do nothing unless a USER_INFORMATION preference exists. The list update only takes
      * effect when parent is an ArticlesPersonalTitleFragment.
      */
     public void setFavoriteAction(final News news, final Fragment parent, final RecyclerView.Adapter adapter) {
-
+        final FavoritesNews favoritesNews = mFavoritesNews;
 
         mFavoriteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,13 +148,13 @@ public class ArticlePersonalTitleViewHolder extends RecyclerView.ViewHolder {
                         public void onSuccess(String response) {
                             if (parent != null) {
 
-                                // A wrong parent type or an out-of-range position throws here. The
-                                // exception is logged and the adapter is not refreshed.
+                                // A wrong parent type throws here. The exception is logged and the
+                                // adapter is not refreshed.
                                 try {
                                     ArrayList<FavoritesNews> newsList = ((ArticlesPersonalTitleFragment) parent).getNewsList();
 
                                     if (newsList != null && newsList.size() > 0)
-                                        newsList.remove(mItemPosition);
+                                        newsList.remove(favoritesNews);
 
                                     // Emptying the list switches the fragment to its empty state
                                     // before the adapter refresh.
@@ -178,7 +173,7 @@ public class ArticlePersonalTitleViewHolder extends RecyclerView.ViewHolder {
                         @Override
                         public void onFail(String failMessage) {
 
-                            mFavoriteBtn.setBackgroundResource(R.drawable.icon_favorite);
+                            mFavoriteBtn.setBackgroundResource(R.drawable.icon_favorite_active);
                         }
                     });
                 }

@@ -12,9 +12,9 @@ public class HeaderLogoViewHolder extends RecyclerView.ViewHolder {
 
     private ImageView imageView;
 
-    public static AllShowViewHolder newInstance(View view) {
+    public static HeaderLogoViewHolder newInstance(View view) {
 
-        return new AllShowViewHolder(view);
+        return new HeaderLogoViewHolder(view);
     }
 
     public HeaderLogoViewHolder(View itemView) {

@@ -105,21 +105,19 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
 
         Grid.Item item = null;
 
-        // Positions past the end of itemList get no item, and so no title styling and no title
-        // text.
+        // Positions past the end of itemList get no item, and so no title styling.
         if (i < featureItems.size())
             item = featureItems.get(i);
 
-        // The title text is written only inside this block, so it needs a titleStyle for this
+        // The title text is written for every tile; the styling needs a titleStyle for this
         // position. Any failure in the lookup or parsing, such as an unknown style name or a bad
         // colour, is logged and leaves the remaining attributes unset.
+        title.setText(news.getTitle());
         if ((item != null) && (item.titleStyle != null)) {
 
             try {
 
                 String styleItem = item.titleStyle.styleName;
-
-                title.setText(news.getTitle());
 
                 Map styles = (Map) settingsResponseModel.data.styles.get(styleItem);
 
@@ -162,7 +160,9 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
         if (i < featureItems.size())
             item = featureItems.get(i);
 
-        // The date text is likewise set only when this position has a dateStyle.
+        // The date text is likewise set for every tile, and styled only when this position has a
+        // dateStyle.
+        elapsedTime.setText(DateStringUtils.getFormattedDateForNewsGrid(this.itemView.getContext(), news.getPubDate()));
         if ((item != null) && (item.dateStyle != null)) {
 
             try {
@@ -176,7 +176,6 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
 
                 Map font = (Map) styles.get("font");
 
-                elapsedTime.setText(DateStringUtils.getFormattedDateForNewsGrid(this.itemView.getContext(), news.getPubDate()));
                 float fontSize = Float.parseFloat(font.get("size").toString());
                 fontSize *= getMultiplierFactorAccordingToDensity();
 

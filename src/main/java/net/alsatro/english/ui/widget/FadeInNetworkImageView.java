@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -57,7 +58,17 @@ public class FadeInNetworkImageView extends NetworkImageView {
 
     @Override
     public void setImageUrl(final String url, final ImageLoader imageLoader) {
-        // Measured size is read at call time, so it is 0x0 before the view's first layout pass.
+        // Before the view's first layout pass its measured size is 0x0, so the URL waits for it.
+        if (getMeasuredWidth() == 0 && getMeasuredHeight() == 0 && !isLaidOut()) {
+            addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    removeOnLayoutChangeListener(this);
+                    post(() -> setImageUrl(url, imageLoader));
+                }
+            });
+            return;
+        }
         final String ur = ImageUrlController.resizeImage(url, this.getMeasuredWidth(), this.getMeasuredHeight());
 
         super.setImageUrl(ur, imageLoader);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,11 +26,13 @@ import net.alsatro.english.activity.ArticleDetailActivity;
 import net.alsatro.english.activity.NavigationDrawerActivity;
 import net.alsatro.english.dao.ArticleDao;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,9 +131,13 @@ public class ArticleDetailFragmentTest {
 
         // Once a copy is stored, try again shows it although the server still fails, for the
         // article and for an image the server doesn't have, which the view then tries unresized
-        // (with this name, Volley hands the failure to the view's watcher before the view itself).
+        // (with this name, Volley hands the failure to the view's watcher before the view itself),
+        // and for a time element without its content, whose row then shows no time.
         JSONObject stored = ArticleDao.getArticleByGuid(first, "170100000001").getJsonData().getJSONObject("article");
         stored.getJSONArray("body").getJSONObject(8).put("url", "https://api.newsapp.example/images/styles/mobile_{width}x{height}/public/izgubljena.png");
+        JSONObject time = stored.getJSONArray("body").getJSONObject(1);
+        assertEquals("pubDateTimestamp", time.getString("type"));
+        time.remove("content");
         ArticleDao.saveArticle(first, stored.put("guid", "170100000099"));
         article.findViewById(R.id.tryAgainButton).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(article.getWindow().getDecorView(), R.id.titleDetailText)
@@ -138,18 +145,31 @@ public class ArticleDetailFragmentTest {
         assertFalse(error.isShown());
         RecyclerView body = article.findViewById(R.id.body_reciclerView);
         View image = null;
+        List<String> times = new ArrayList<>();
         for (int i = 0; image == null; i++) {
             body.scrollToPosition(i);
             AppHost.runSystem();
             View row = body.findViewHolderForAdapterPosition(i).itemView;
+            times.addAll(AppHost.texts(row, R.id.timeTextView));
             if (AppHost.texts(row, R.id.titleImageTextView).contains("Radovi na mostu preko rijeke Bosne")) {
                 image = row.findViewById(R.id.imageGallery);
             }
         }
+        assertTrue(times.size() + " time rows shown", times.isEmpty());
         View failed = image;
         assertTrue(AppHost.waitFor(() -> "https://api.newsapp.example/images/izgubljena.png".equals(ReflectionHelpers.getField(failed, "mUrl"))));
         AppHost.runSystem();
         assertTrue(failed.isShown());
+    }
+
+    @Test
+    public void aVideoOnADeviceWithNoPlayerShowsTheErrorMessage() throws Exception {
+        Activity article = openFromHome("Video: Dan na najvišoj meteorološkoj stanici u zemlji");
+        RecyclerView body = article.findViewById(R.id.body_reciclerView);
+        assertTrue(AppHost.waitFor(() -> body.getAdapter() != null && body.findViewHolderForAdapterPosition(0) != null));
+        shadowOf(AppHost.app()).checkActivities(true); // no app here plays video/*
+        body.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(article.getString(R.string.message_error_detail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -160,5 +180,23 @@ public class ArticleDetailFragmentTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(center, R.id.titleDetailText)
                 .contains("Sarajevo dobija novu tramvajsku liniju prema Vogošći")));
         assertTrue(AppHost.waitFor(() -> !AppHost.texts(article.findViewById(R.id.rightNews), R.id.titleImageTextView).isEmpty()));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onTabletsAnArticleWithAShortBodyIsLaidOut() throws Exception {
+        Activity first = openFromHome("Sarajevo dobija novu tramvajsku liniju prema Vogošći");
+        assertTrue(AppHost.waitFor(() -> ArticleDao.getArticleByGuid(first, "170100000001") != null));
+        // A stored copy whose body keeps only its title and time, opened for an id the server fails.
+        JSONObject stored = ArticleDao.getArticleByGuid(first, "170100000001").getJsonData().getJSONObject("article");
+        JSONArray body = stored.getJSONArray("body");
+        while (body.length() > 2) {
+            body.remove(2);
+        }
+        ArticleDao.saveArticle(first, stored.put("guid", "170100000099"));
+        AppHost.open(new Intent(first, NavigationDrawerActivity.class).putExtra("forwardToArticle", true).putExtra("guid", "170100000099"));
+        Activity article = AppHost.openStarted();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(article.findViewById(R.id.centerNews), R.id.titleDetailText)
+                .contains("Sarajevo dobija novu tramvajsku liniju prema Vogošći")));
     }
 }

@@ -16,12 +16,14 @@ import net.alsatro.english.R;
 import net.alsatro.english.activity.ArticleDetailActivity;
 import net.alsatro.english.activity.SectionActivity;
 import net.alsatro.english.activity.SocialConnectActivity;
+import net.alsatro.english.controller.ImageUrlController;
 import net.alsatro.english.ui.fragment.navigator.BrowseFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionFragmentTest {
@@ -43,6 +45,10 @@ public class SectionFragmentTest {
         assertEquals("Ekonomija", AppHost.texts(grid, R.id.sectionText).get(0));
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, section.findViewById(R.id.articleProgressBar).getVisibility());
+        // The header image is asked for at the size the image view is laid out with.
+        View image = grid.findViewById(R.id.sectionImageView);
+        String size = ImageUrlController.resizeImage("{width}x{height}", image.getMeasuredWidth(), image.getMeasuredHeight());
+        assertTrue(AppHost.waitFor(() -> String.valueOf((Object) ReflectionHelpers.getField(image, "mUrl")).contains("mobile_" + size + "/")));
         // Signed out, following the collection asks for a sign-in first.
         grid.findViewById(R.id.favoritesButton).performClick();
         assertEquals(SocialConnectActivity.class.getName(),

@@ -45,6 +45,7 @@ public class AuthorViewHolder extends ViewHolderParent {
 
     private void setAuthorImageUrl(Context context,String authorImage) {
         if (authorImage != null) {
+            avatarImageView.setVisibility(View.VISIBLE);
             // Passes the view's current size, which is 0 if it has not been laid out yet.
             String url = ImageUrlController.resizeImage(authorImage, avatarImageView.getWidth(), avatarImageView.getHeight());
             // The placeholder shows while loading and also on failure. The loaded image is cropped

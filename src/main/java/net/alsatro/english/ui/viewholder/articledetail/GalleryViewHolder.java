@@ -67,9 +67,8 @@ public class GalleryViewHolder extends ViewHolderParent {
             for (net.alsatro.english.model.article.Arabic.Image arabicMage : galleryArabic.images){
                 Image i = new Image();
                 i.url = arabicMage.url;
-                // An Arabic image without a caption object throws here, and the gallery is not
-                // bound.
-                i.caption = arabicMage.caption.captionString;
+                // An Arabic image without a caption object gets no caption.
+                i.caption = arabicMage.caption == null ? null : arabicMage.caption.captionString;
                 images.add(i);
             }
             Collections.reverse(images);

@@ -81,11 +81,8 @@ public class ParagraphViewHolder extends ViewHolderParent {
     private void setParagraphText(final Activity activity, Share share, ArrayList<Paragraph.Content> contents) {
         Utils.clearTextLineCache();
 
-        // spannableBuilder is a field that is never cleared. Returning once text is set keeps the
-        // runs from being appended twice.
-        if (linkEnabledTextView.getText().length() > 0) {
-            return;
-        }
+        // A fresh builder on each bind, so a rebound holder shows only this paragraph's runs.
+        spannableBuilder = new SpannableStringBuilder();
 
         // Offset of the next run. For example, runs "Hi " and "there" get ranges 0–3 and 3–8.
         int start = 0;

@@ -106,11 +106,15 @@ public class QuoteViewHolder extends ViewHolderParent {
 
         if (quote.content != null && quote.content.text != null)
             setQuote(quote.content.text);
-        // Gson maps an untyped JSON object to a LinkedTreeMap. Any other author shape leaves the
-        // author fields as they were.
+        else
+            quoteTextView.setText("");
+        // Gson maps an untyped JSON object to a LinkedTreeMap. Any other author shape clears the
+        // author fields.
         if (quote.quoteAuthor instanceof LinkedTreeMap) {
             LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) quote.quoteAuthor;
             setAuthorName(map.get("#cdata-section").toString());
+        } else {
+            setAuthorName("");
         }
         itemView.setTag(1);
         setShareAction(quoteTextView, activity, share);

@@ -61,9 +61,9 @@ public class TimeViewHolder extends ViewHolderParent {
     @Override
     public Object setData(JSONObject jsonObject) throws JSONException {
         Time timeData = new Gson().fromJson(jsonObject.toString(), Time.class);
-        // The literal "null", in any letter case, leaves the text as it was. Any other value must
-        // parse as a long, or parseLong throws NumberFormatException.
-        if(!timeData.content.equalsIgnoreCase("null")){
+        // No content, or the literal "null" in any letter case, leaves the text as it was. Any
+        // other value must parse as a long, or parseLong throws NumberFormatException.
+        if(timeData.content != null && !timeData.content.equalsIgnoreCase("null")){
             long time = Long.parseLong(timeData.content);
             setTime(time);
         }

@@ -128,9 +128,9 @@ public class TopicsViewHolder extends ViewHolderParent {
                 text = item.toString();
                 guid = null;
             }
-            // A row needs non-null text that is blank or has no lowercase "null" anywhere in it;
-            // the check is case-sensitive, so "Null" passes but "annulled" is dropped.
-            if ((text != null) && (text.trim().isEmpty() || !text.contains("null"))) {
+            // A row needs non-null, non-blank text with no lowercase "null" anywhere in it; the
+            // check is case-sensitive, so "Null" passes but "annulled" is dropped.
+            if ((text != null) && !text.trim().isEmpty() && !text.contains("null")) {
                 LinearLayout layout = createRowView(id_Tag, text, guid);
                 placeContainerLayout.addView(layout);
             }

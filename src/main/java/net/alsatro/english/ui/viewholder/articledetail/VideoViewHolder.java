@@ -1,5 +1,6 @@
 package net.alsatro.english.ui.viewholder.articledetail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -69,10 +70,11 @@ public class VideoViewHolder extends ViewHolderParent {
 	private void intentToVideo(String url){
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			// A null url makes Uri.parse throw NullPointerException, which is caught below.
+			// A null url makes Uri.parse throw NullPointerException and a device with no video
+			// player throws ActivityNotFoundException; both are caught below.
 			intent.setDataAndType(Uri.parse(url), "video/*");
 			((AppCompatActivity)itemView.getContext()).startActivityForResult(intent,2001);
-		}catch (NullPointerException n){
+		}catch (NullPointerException | ActivityNotFoundException n){
 			Toast.makeText(itemView.getContext(), R.string.message_error_detail,Toast.LENGTH_SHORT).show();
 			CrashReport.logException(n, "VideoViewHolder.setVideoUrl.onClick"," Value :: " +url	);
 		}
@@ -125,9 +127,8 @@ public class VideoViewHolder extends ViewHolderParent {
 		try{
 			setVideoUrl(video.url);
 			// With a large thumbnail, or with no large thumbnail and a non-empty url, setThumbUrl
-			// gets large_thumbnail, which may be null; a null url with no large thumbnail throws
-			// here, and the catch skips the thumbnail steps.
-			if(  video.large_thumbnail != null || !video.url.isEmpty())
+			// gets large_thumbnail, which may be null.
+			if(  video.large_thumbnail != null || (video.url != null && !video.url.isEmpty()))
 				setThumbUrl(video.large_thumbnail);
 			// Posted after any earlier call, so the small thumbnail is the image that stays when
 			// there is no large one.

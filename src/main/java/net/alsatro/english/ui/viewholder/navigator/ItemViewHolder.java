@@ -22,8 +22,8 @@ import net.alsatro.english.util.NavigationItems;
 import net.alsatro.english.util.PreferenceHelper;
 
 /**
- * Binds one navigation drawer row from a MenuItem. Holders are recycled, so setData sets container
- * and divider visibility on every bind before applying row-specific state.
+ * Binds one navigation drawer row from a MenuItem. Holders are recycled, so setData sets container,
+ * divider and switch visibility on every bind before applying row-specific state.
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -52,10 +52,11 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setData(MenuItem menuItem) {
-        // Reset both views first: a recycled holder may last have shown a divider row, and only
-        // the divider case hides the container.
+        // Reset these views first: a recycled holder may last have shown a divider row, which
+        // alone hides the container, or the notifications row, which alone shows the switch.
         itemView.findViewById(R.id.container).setVisibility(View.VISIBLE);
         itemView.findViewById(R.id.dividerLinearLayout).setVisibility(View.GONE);
+        mSwitchView.setVisibility(View.GONE);
         mTextView.setText(getTextCapitalLetter(menuItem.label.text));
 
         // The identifier must equal a KEY_FRAGMENT constant name exactly. valueOf throws

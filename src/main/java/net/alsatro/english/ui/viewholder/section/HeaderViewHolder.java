@@ -42,14 +42,14 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
             // TOPIC_TITLE must be present in the bundle; calling toUpperCase on a missing value
             // throws NullPointerException.
             topicTextView.setText(articleInformation.getString("TOPIC_TITLE").toUpperCase());
+            final String images = articleInformation.getString("images");
+            // Posted, so the measured size is read after the view's layout pass.
             sectionImageView.post(new Runnable() {
                 @Override public void run() {
+                    String ur = ImageUrlController.resizeImage(images, sectionImageView.getMeasuredWidth(), sectionImageView.getMeasuredHeight());
+                    sectionImageView.setImageUrl(ur, AlJazeeraApplication.getInstance().getImageLoader());
                 }
             });
-            // Measured sizes are read synchronously here, so before the first layout pass both
-            // width and height are 0.
-            String ur = ImageUrlController.resizeImage(articleInformation.getString("images"), sectionImageView.getMeasuredWidth(), sectionImageView.getMeasuredHeight());
-            sectionImageView.setImageUrl(ur, AlJazeeraApplication.getInstance().getImageLoader());
 
             setUserFavorites(articleInformation.getString("guid"));
         }
