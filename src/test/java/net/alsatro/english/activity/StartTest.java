@@ -11,17 +11,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
 import net.alsatro.english.AppHost;
 import net.alsatro.english.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -61,5 +66,23 @@ public class StartTest {
         AppHost.runSystem();
         assertTrue(again.isFinishing());
         assertFalse(first.isFinishing());
+    }
+
+    @Test
+    public void aFeedWithAFieldOfAnotherTypeLeavesTheAppRunning() throws Exception {
+        Path articles = Paths.get("stubs/server/data/articles.json");
+        byte[] saved = Files.readAllBytes(articles);
+        JSONObject changed = new JSONObject(new String(saved, StandardCharsets.UTF_8));
+        changed.getJSONArray("articles").getJSONObject(0).put("section", new JSONArray().put("Vijesti"));
+        Files.write(articles, changed.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            AppHost.setPreference("USER_ACCEPT_POLICY", true);
+            AppHost.setPreference("APP_ONBOARDING", true);
+            Activity splash = AppHost.launch();
+            assertTrue(AppHost.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> "Failed saving the artilces data".equals(log.msg))));
+            assertFalse(splash.isFinishing());
+        } finally {
+            Files.write(articles, saved);
+        }
     }
 }
