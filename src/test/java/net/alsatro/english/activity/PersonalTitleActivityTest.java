@@ -32,16 +32,23 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTitleActivityTest {
 
-    @Test
-    public void myTopicsShowsTheFollowedTopicsAndArticlesUnfollowsAndRefreshes() throws Exception {
+    private View screen;
+
+    /** Starts the app, signs in from the home feed's My topics tile, and returns that tile. */
+    private View signInFromMyTopicsTile() throws Exception {
         System.setProperty("simpledb.store", Files.createTempDirectory("simpledb").toString());
-        Activity main = AppHost.startMainScreen();
-        View screen = main.getWindow().getDecorView();
+        screen = AppHost.startMainScreen().getWindow().getDecorView();
         assertTrue(AppHost.waitFor(() -> !AppHost.texts(screen, R.id.topic_title).isEmpty()));
         View tile = ((RecyclerView) screen.findViewById(R.id.list_view)).findViewHolderForAdapterPosition(1).itemView;
         tile.performClick();
         AppHost.openStarted().findViewById(R.id.twitter_btn).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen, R.id.topic_title).equals(singletonList("Zdravo Sample,"))));
+        return tile;
+    }
+
+    @Test
+    public void myTopicsShowsTheFollowedTopicsAndArticlesUnfollowsAndRefreshes() throws Exception {
+        View tile = signInFromMyTopicsTile();
         follow(news("170100000001", "Sarajevo dobija novu tramvajsku liniju prema Vogošći", null), false);
         follow(news("teme-saobracaj", "Teme", "Saobraćaj i infrastruktura"), true);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen, R.id.topicCountField).equals(singletonList("2 članaka"))));
@@ -87,14 +94,7 @@ public class PersonalTitleActivityTest {
     @Test
     @Config(qualifiers = "h1000dp") // a tall phone, which shows both rows of each page
     public void twoFavouritesTappedBeforeTheServerAnswersAreBothRemoved() throws Exception {
-        System.setProperty("simpledb.store", Files.createTempDirectory("simpledb").toString());
-        Activity main = AppHost.startMainScreen();
-        View screen = main.getWindow().getDecorView();
-        assertTrue(AppHost.waitFor(() -> !AppHost.texts(screen, R.id.topic_title).isEmpty()));
-        View tile = ((RecyclerView) screen.findViewById(R.id.list_view)).findViewHolderForAdapterPosition(1).itemView;
-        tile.performClick();
-        AppHost.openStarted().findViewById(R.id.twitter_btn).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen, R.id.topic_title).equals(singletonList("Zdravo Sample,"))));
+        View tile = signInFromMyTopicsTile();
         follow(news("170100000001", "Sarajevo dobija novu tramvajsku liniju prema Vogošći", null), false);
         follow(news("170100000005", "Novi most", null), false);
         follow(news("teme-saobracaj", "Teme", "Saobraćaj i infrastruktura"), true);

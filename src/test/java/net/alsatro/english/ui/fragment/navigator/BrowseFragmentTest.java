@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -41,13 +39,7 @@ public class BrowseFragmentTest {
 
     /** Opens "Rubrike" from the drawer and waits for the browse fragment. */
     public static BrowseFragment openBrowse(AppCompatActivity main) throws Exception {
-        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        RecyclerView drawer = main.findViewById(R.id.navigator_recyclerview);
-        assertTrue(AppHost.waitFor(() -> drawer.findViewHolderForAdapterPosition(3) != null));
-        drawer.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertTrue(AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BrowseFragment));
-        drawerLayout.closeDrawer(GravityCompat.START, false);
+        AppHost.openSection(main, 3, BrowseFragment.class);
         return (BrowseFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 

@@ -105,13 +105,8 @@ public class NewsFragmentTest {
     public void theNextStartShowsTheLastChosenSectionButNotTheDividerRow() throws Exception {
         AppCompatActivity main = (AppCompatActivity) AppHost.startMainScreen();
         AppHost.openSection(main, 3, BrowseFragment.class);
-        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        RecyclerView drawer = main.findViewById(R.id.navigator_recyclerview);
         // Row 6 is the divider between the menu's main and profile rows.
-        assertTrue(AppHost.waitFor(() -> drawer.findViewHolderForAdapterPosition(6) != null));
-        drawer.findViewHolderForAdapterPosition(6).itemView.performClick();
-        assertTrue(AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment));
+        AppHost.openSection(main, 6, NewsFragment.class);
 
         AppCompatActivity again = (AppCompatActivity) AppHost.open(new Intent(main, NavigationDrawerActivity.class));
         assertTrue(AppHost.waitFor(() -> again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BrowseFragment));
