@@ -36,7 +36,7 @@ public class MorePresenter implements Presenter, AboutUsAdapter.OnClickMenuItem 
 
     private Activity activity;
     private final String LINK_GOOGLE_PLAY = "https://play.google.com/store/apps/details?id=";
-    private boolean mIsArabicAndTablet = false;
+    private boolean mIsTablet = false;
     private boolean mIsModal = false;
     private MoreListView moreListView;
     private ToolbarController toolbarController;
@@ -68,7 +68,7 @@ public class MorePresenter implements Presenter, AboutUsAdapter.OnClickMenuItem 
 
         // Set only from ScreenController.isTablet(). Until onStart runs it stays false, so clicks
         // before then take the activity paths.
-        mIsArabicAndTablet = ScreenController.isTablet();
+        mIsTablet = ScreenController.isTablet();
         ArrayList<MenuItem> data = new MoreItemsController(activity).getMoreItems();
         moreListView.loadData(data);
         setNavigationIcon();
@@ -141,7 +141,7 @@ public class MorePresenter implements Presenter, AboutUsAdapter.OnClickMenuItem 
         // The title is changed only for items that stay in this screen's flow: terms, more
         // sections, about us and privacy policy. Email, share and rate leave the app and keep the
         // current title.
-        if (mIsArabicAndTablet && isFromSetTitle) {
+        if (mIsTablet && isFromSetTitle) {
             toolbarController.setTitleListener(item.label.text);
         }
     }
@@ -150,7 +150,7 @@ public class MorePresenter implements Presenter, AboutUsAdapter.OnClickMenuItem 
      * Lets navigate to more section.
      */
     private void intentToMoreSection() {
-        if (mIsArabicAndTablet) {
+        if (mIsTablet) {
             moreListView.changeFragment(MoreSectionFragment.newInstance(true));
         } else {
             Intent intent = new Intent(activity, MoreSectionActivity.class);
@@ -219,7 +219,7 @@ public class MorePresenter implements Presenter, AboutUsAdapter.OnClickMenuItem 
      */
     private void intentToBrowser(String url) {
         // Both paths pass the link under the same "url" key.
-        if (mIsArabicAndTablet) {
+        if (mIsTablet) {
             BrowserFragment fragment = new BrowserFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
