@@ -15,7 +15,7 @@ public class ImageUrlController {
     }
     private static String imageURLWidth(String urlImage, int widthRequested) {
         int minImageWidth=getMinImageWidth();
-        int baseImgHeight=getBaseImageWidth();
+        int baseImgWidth=getBaseImageWidth();
         int img_width;
         if (widthRequested>=1280*2) {
             img_width=1280*2;
@@ -25,7 +25,7 @@ public class ImageUrlController {
         } else {
             // Always rounds up past the request to the next multiple of the base. With base 640, a
             // request of 1280 gives (2+1)*640 = 1920, and a request of 700 gives 1280.
-            img_width=(int)((widthRequested/baseImgHeight)+1)*baseImgHeight;
+            img_width=((widthRequested/baseImgWidth)+1)*baseImgWidth;
         }
         // Height follows 16:9 with integer truncation: 1920 gives 1080, and 1000 gives 562.
         int img_height=(img_width*9/16);
@@ -47,7 +47,7 @@ public class ImageUrlController {
             img_height= minImageHeight;
         } else {
             // Same rounding as width: with base 360, a request of 720 gives 1080.
-            img_height=(int)((heightRequested/baseImgHeight)+1)*baseImgHeight;
+            img_height=((heightRequested/baseImgHeight)+1)*baseImgHeight;
         }
         int img_w=(img_height*16/9);
         if (urlImage!=null) {
