@@ -58,8 +58,8 @@ public class SettingsController {
             public void onSuccess(JSONObject data) {
                 // Only a null model takes the fallback path. A parsed response with a non-200
                 // status is still reported to the callback as success.
-                SettingsResponseModel Settings = saveAppSettings(data.toString());
-                if (Settings != null) {
+                SettingsResponseModel settings = saveAppSettings(data.toString());
+                if (settings != null) {
                     if (callback != null) {
                         callback.onSuccess(data);
                     }
@@ -145,7 +145,7 @@ public class SettingsController {
      */
     private JSONObject loadConfigurationFromLocalFile(Context context,String emergencyLocalConfigFile){
         JSONObject resultJSON = null;
-        StringBuffer datax = new StringBuffer("");
+        StringBuffer json = new StringBuffer("");
         BufferedReader reader = null;
 
         try {
@@ -153,9 +153,9 @@ public class SettingsController {
 
             String line = null;
             while ((line = reader.readLine()) != null) {
-                datax.append(line);
+                json.append(line);
             }
-            resultJSON=new JSONObject(datax.toString());
+            resultJSON=new JSONObject(json.toString());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
