@@ -90,7 +90,7 @@ public class ToolbarController extends Fragment {
 
         if (LenguageController.isVersionArabic()) {
             if (mBaseActivity instanceof AllShowActivity || mBaseActivity instanceof SectionActivity) {
-                AllShowActivity();
+                toolbarAllShowForArabic();
             }
         }
         return view;
@@ -113,7 +113,7 @@ public class ToolbarController extends Fragment {
         });
     }
 
-    private void AllShowActivity() {
+    private void toolbarAllShowForArabic() {
         mRightIconImageView.setBackgroundResource(R.drawable.icon_back_arabic);
         mLeftIconImageView.setBackgroundResource(R.drawable.icon_share_without_background);
         mRightButton.setVisibility(View.VISIBLE);
@@ -246,14 +246,14 @@ public class ToolbarController extends Fragment {
             mLeftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickSearch(share);
+                    onClickShare(share);
                 }
             });
         } else {
             mRightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClickSearch(share);
+                    onClickShare(share);
                 }
             });
         }
@@ -263,7 +263,7 @@ public class ToolbarController extends Fragment {
         listenerShare(share);
     }
 
-    private void onClickSearch(Share share) {
+    private void onClickShare(Share share) {
         AnalyticsController.trackerEvent("OnClick_ShareArticle");
         new ShareController(mBaseActivity, share).configuredShare();
     }
