@@ -155,7 +155,6 @@ public class ArticleController {
    * Create the news to be save in AWS
    */
   public FavoritesNews createNews(News news, String mediaType, Boolean addSection) {
-    News updatenews = news;
     AlJazeeraApplication applicationContext = AlJazeeraApplication.getInstance();
 
     FavoritesNews newsItem = new FavoritesNews();
@@ -164,7 +163,7 @@ public class ArticleController {
 
     newsItem.guid = news.getGuid();
 
-    newsItem.JSONstring = customJSONString(updatenews);
+    newsItem.JSONstring = customJSONString(news);
 
     newsItem.mediaType = mediaType;
 

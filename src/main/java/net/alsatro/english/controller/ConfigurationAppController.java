@@ -66,7 +66,6 @@ public class ConfigurationAppController {
 
             AppSunsetController.INSTANCE.loadSunsetMessage(true);
         } else {
-            HomeNewsController homeNewsController = new HomeNewsController();
             HomeNewsController.getNews(new ArticleController.ArticleCallback() {
                 @Override
                 public void onSuccess(String response) {

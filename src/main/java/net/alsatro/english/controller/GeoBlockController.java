@@ -28,8 +28,7 @@ public class GeoBlockController {
     public static boolean isCountryBlocked() {
         // A country counts as blocked only when the stored location is a key in
         // geoBlockedCountries. With no stored location, nothing is blocked.
-        String geoBlockObject = getBlockedCountries(getLocation());
-        return geoBlockObject != null;
+        return getBlockedCountries(getLocation()) != null;
     }
 
     /**

@@ -227,8 +227,7 @@ public class ShareController {
                 case "com.ideashower.readitlater.pro":
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    String uriPocket = share.fullURL.toString();
-                    intent.putExtra(Intent.EXTRA_TEXT, uriPocket);
+                    intent.putExtra(Intent.EXTRA_TEXT, share.fullURL.toString());
                     intent.setPackage(info.activityInfo.packageName);
                     activity.startActivity(intent);
 
