@@ -250,7 +250,7 @@ public class MorePresenter implements Presenter, AboutUsAdapter.OnClickMenuItem 
             // This toolbar is not a modal, we need to set the drawer menu
             toolbarController.setNavigationIcon(R.drawable.ic_drawer_white);
         } else {
-            toolbarController.setAlphaLeftButton(0);
+            toolbarController.setAlphaLeftButton(ToolbarController.MIN_ALPHA);
         }
     }
 
@@ -260,8 +260,8 @@ public class MorePresenter implements Presenter, AboutUsAdapter.OnClickMenuItem 
     public void customToolbar() {
         toolbarController.setBackgroundToolbar(resources.getColor(R.color.primary_color));
         toolbarController.setTitleTextColor(resources.getColor(android.R.color.white));
-        // 255 is fully opaque, so the toolbar stays visible whatever the scroll position.
-        toolbarController.setAlphaWithoutScroll(255);
+        // MAX_ALPHA is fully opaque, so the toolbar stays visible whatever the scroll position.
+        toolbarController.setAlphaWithoutScroll(ToolbarController.MAX_ALPHA);
         toolbarController.setTitleListener(title);
         // Called here as well as in onStart, so customToolbar alone also leaves the icon set.
         setNavigationIcon();
