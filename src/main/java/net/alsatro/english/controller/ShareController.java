@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Spannable;
@@ -88,7 +89,7 @@ public class ShareController {
 
         alert.setOnDismissListener(dialogInterface -> {
             if (textView != null) {
-                textView.setBackgroundColor(0);
+                textView.setBackgroundColor(Color.TRANSPARENT);
             }
             PreferenceHelper
                     .saveBooleanPreference("SAHRE_DIALOG_KEY", false, activity.getBaseContext());
@@ -146,9 +147,9 @@ public class ShareController {
         if (share.imageURL != null) {
             CallBack task = new CallBack() {
                 @Override
-                public void callBack(Uri object) {
-                    if (object != null) {
-                        builder.setImageUrl(object);
+                public void callBack(Uri uri) {
+                    if (uri != null) {
+                        builder.setImageUrl(uri);
                     }
                 }
             };
