@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.LruCache;
 import android.widget.Toast;
 
@@ -125,7 +126,7 @@ public class AlJazeeraApplication extends Application {
      */
     public static boolean allowUpdate(String lastUpdate, int hours) {
         return lastUpdate == null
-                || System.currentTimeMillis() - Long.parseLong(lastUpdate) >= hours * 3600000L;
+                || System.currentTimeMillis() - Long.parseLong(lastUpdate) >= hours * DateUtils.HOUR_IN_MILLIS;
     }
 
     public static boolean isAppRunningOnUI() {
