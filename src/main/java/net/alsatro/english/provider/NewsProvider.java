@@ -27,7 +27,7 @@ public class NewsProvider extends ContentProvider {
 	private static final UriMatcher sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	private static final String AUTHORITY = "net.alsatro.balkan.auth";
 	private static final int ROUTE_NEWS = 1;
-	private static final int ROUTE_NEWS_ID = 2;
+	private static final int ROUTE_ARTICLE = 2;
 	private static final int ROUTE_PROGRAMS = 3;
 	private AJDatabase mDatabaseHelper;
 
@@ -44,7 +44,7 @@ public class NewsProvider extends ContentProvider {
 		sUriMatcher.addURI(AUTHORITY,
 				News.class.getSimpleName().toLowerCase(), ROUTE_NEWS);
 		sUriMatcher.addURI(AUTHORITY,
-				Article.class.getSimpleName().toLowerCase(), ROUTE_NEWS_ID);
+				Article.class.getSimpleName().toLowerCase(), ROUTE_ARTICLE);
 		sUriMatcher.addURI(AUTHORITY,
 				Program.class.getSimpleName().toLowerCase(), ROUTE_PROGRAMS);
 	}
@@ -57,7 +57,7 @@ public class NewsProvider extends ContentProvider {
 		switch (match) {
 		case ROUTE_NEWS:
 			return "vnd.android.cursor.dir/vnd.aljazeera.news";
-		case ROUTE_NEWS_ID:
+		case ROUTE_ARTICLE:
 			return "vnd.android.cursor.dir/vnd.aljazeera.news";
 		case ROUTE_PROGRAMS:
 			return "vnd.android.cursor.dir/vnd.aljazeera.news";
@@ -77,7 +77,7 @@ public class NewsProvider extends ContentProvider {
 		SelectionBuilder builder = new SelectionBuilder();
 		int uriMatch = sUriMatcher.match(uri);
 		switch (uriMatch) {
-		case ROUTE_NEWS_ID:
+		case ROUTE_ARTICLE:
 			// Return article entries matching the selection.
 			builder.table(ArticleContract.ArticleColumns.TABLE_NAME)
 					.where(selection, selectionArgs);
@@ -122,11 +122,11 @@ public class NewsProvider extends ContentProvider {
 			retVal = Uri.parse(NewsContract.NewsColumns.CONTENT_URI + "/" + id);
 			break;
 
-		case ROUTE_NEWS_ID:
-			long langId = db.insertOrThrow(
+		case ROUTE_ARTICLE:
+			long articleId = db.insertOrThrow(
 					ArticleContract.ArticleColumns.TABLE_NAME, null, values);
 			retVal = Uri.parse(ArticleContract.ArticleColumns.CONTENT_URI
-					+ "/" + langId);
+					+ "/" + articleId);
 			break;
 
 		case ROUTE_PROGRAMS:
@@ -155,7 +155,7 @@ public class NewsProvider extends ContentProvider {
 					.where(selection, selectionArgs).delete(db);
 			break;
 
-		case ROUTE_NEWS_ID:
+		case ROUTE_ARTICLE:
 			retVal = builder.table(ArticleContract.ArticleColumns.TABLE_NAME)
 					.where(selection, selectionArgs).delete(db);
 			break;
@@ -185,7 +185,7 @@ public class NewsProvider extends ContentProvider {
 					.where(selection, selectionArgs).update(db, values);
 			break;
 
-		case ROUTE_NEWS_ID:
+		case ROUTE_ARTICLE:
 			retVal = builder.table(ArticleContract.ArticleColumns.TABLE_NAME)
 					.where(selection, selectionArgs).update(db, values);
 			break;
