@@ -28,7 +28,7 @@ public class DataSource {
         // The language is checked once, when the singleton is built. A later language switch does
         // not change the ids returned.
         if (LenguageController.isVersionArabic()) {
-            isArabic();
+            useArabicDataSources();
         }
     }
 
@@ -45,7 +45,7 @@ public class DataSource {
      * Switches each datasource to the one used by the arabic app
      * */
 
-    private void isArabic () {
+    private void useArabicDataSources () {
         VIDEO_DATASOURCE = "latestepisode";
         PICTURE_DATASOURCE = "photogallery";
         OPINION_DATASOURCE = "knowledge";
