@@ -22,14 +22,14 @@ public class FavoritesNews extends User implements Serializable {
     public List<ReplaceableAttribute> getUserReplaceAtributtes() {
         List<ReplaceableAttribute> replaceableAttributes = new ArrayList<ReplaceableAttribute>();
         // The same flag is passed for every attribute.
-        Boolean indicateAtributtte = true;
-        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.USER_UID_COLUMN, UID, indicateAtributtte));
-        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.GUID_COLUMN, guid, indicateAtributtte));
-        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.JSON_STRING_COLUMN, JSONstring, indicateAtributtte));
-        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.MEDIA_TYPE_COLUMN, mediaType, indicateAtributtte));
+        Boolean replace = true;
+        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.USER_UID_COLUMN, UID, replace));
+        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.GUID_COLUMN, guid, replace));
+        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.JSON_STRING_COLUMN, JSONstring, replace));
+        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.MEDIA_TYPE_COLUMN, mediaType, replace));
         // SimpleDB stores only strings, so the numeric fields are converted with String.valueOf.
-        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.IS_COLLECTION_COLUMN, String.valueOf(isCollection), indicateAtributtte));
-        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.TIME_STAMP, String.valueOf(timeStamp), indicateAtributtte));
+        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.IS_COLLECTION_COLUMN, String.valueOf(isCollection), replace));
+        replaceableAttributes.add(AmazonSimpleDBHelper.getReplaceable(UserNewsContract.TIME_STAMP, String.valueOf(timeStamp), replace));
         return replaceableAttributes;
     }
 }
