@@ -97,7 +97,7 @@ public class News extends NewsCover {
 
 	public String getTitle() {
         // A null Title, a null text or an empty text all give "".
-        return ( title == null || title.TITLE_COLUMN == null || title.TITLE_COLUMN.isEmpty()) ? "" : title.TITLE_COLUMN;
+        return ( title == null || title.text == null || title.text.isEmpty()) ? "" : title.text;
 	}
 
 	public String getShareUrl() {
@@ -105,16 +105,16 @@ public class News extends NewsCover {
 	}
 
 	public String getSummary() {
-        return summary == null || summary.SUMMARY_COLUMN == null || summary.SUMMARY_COLUMN.isEmpty() ? "" : summary.SUMMARY_COLUMN;
+        return summary == null || summary.text == null || summary.text.isEmpty() ? "" : summary.text;
     }
 
 	public void setTitle(String title) {
 		// Null or empty input is stored as "".
-		this.title.TITLE_COLUMN = (title == null || title.isEmpty()) ? "" : title; 
+		this.title.text = (title == null || title.isEmpty()) ? "" : title; 
 	}
 
 	public String getSummaryContent() {
-		return summary != null && summary.content != null ? summary.content.SUMMARY_COLUMN : null;
+		return summary != null && summary.content != null ? summary.content.text : null;
 	}
 
 	public void setSummary(Summary summary) {

@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Summary {
     @SerializedName("#cdata-section")
-    public String SUMMARY_COLUMN;
+    public String text;
     @SerializedName("content")
     public Content content;
 
     public static class Content {
         @SerializedName("#cdata-section")
-        public String SUMMARY_COLUMN;
+        public String text;
     }
 }

@@ -7,7 +7,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
 public class Title {
 
     @SerializedName("#cdata-section")
-    public String TITLE_COLUMN;
+    public String text;
 
     @SerializedName("content")
     public Content content;
@@ -15,21 +15,21 @@ public class Title {
     /**
      * Returns the top-level text, with null turned into "".
      */
-    public String getTitleColumn() {
-        return (TITLE_COLUMN == null)?"":TITLE_COLUMN;
+    public String getText() {
+        return (text == null)?"":text;
     }
 
     public class Content {
 
         @SerializedName("#cdata-section")
-        private String TITLE_COLUMN;
+        private String text;
 
         /**
          * Decodes HTML entities, so "&amp;" becomes "&". A null field gives null here, unlike
-         * getTitleColumn.
+         * Title.getText.
          */
-        public String getTITLE_COLUMN() {
-            return StringEscapeUtils.unescapeHtml4(TITLE_COLUMN);
+        public String getText() {
+            return StringEscapeUtils.unescapeHtml4(text);
         }
     }
 }

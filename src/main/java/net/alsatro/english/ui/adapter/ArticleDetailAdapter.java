@@ -150,10 +150,10 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ViewHolderParent>
                 Summary summaryModel = new Gson().fromJson(jsonNode.toString(), Summary.class);
                 // The summary text is read from the nested content when present, otherwise from
                 // the top level.
-                if (summaryModel.content.SUMMARY_COLUMN != null) {
-                    setShareListener.setContentDescription(summaryModel.content.SUMMARY_COLUMN);
+                if (summaryModel.content.text != null) {
+                    setShareListener.setContentDescription(summaryModel.content.text);
                 } else {
-                    setShareListener.setContentDescription(summaryModel.SUMMARY_COLUMN);
+                    setShareListener.setContentDescription(summaryModel.text);
                 }
                 personalArticle.setSummary(summaryModel);
             }

@@ -43,7 +43,7 @@ public class NewsCollectionViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        titleTextView.setText(news.title.getTitleColumn());
+        titleTextView.setText(news.title.getText());
 
         AlJazeeraTextViewHelper.applyBoldStyle(titleTextView);
 

@@ -47,7 +47,7 @@ public class TitleViewHolder extends ViewHolderParent {
     @Override
     public Object setData(Activity activity, JSONObject jsonObject, Share share) throws JSONException {
         title = new Gson().fromJson(jsonObject.toString(), Title.class);
-        String titleText = title.content.getTITLE_COLUMN();
+        String titleText = title.content.getText();
         setTitle(titleText);
         // The share description takes the untrimmed text, while the view shows the trimmed form.
         share.setContentDescription(titleText);

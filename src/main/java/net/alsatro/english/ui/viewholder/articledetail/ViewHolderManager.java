@@ -210,7 +210,7 @@ public class ViewHolderManager {
 						break;
 
 					case "title":
-						String tittleT = ((Title) object).content.getTITLE_COLUMN();
+						String tittleT = ((Title) object).content.getText();
 						SetShareListener.setContentTitle(tittleT);
 						mNews.setTitle(tittleT);
 						break;
@@ -222,7 +222,7 @@ public class ViewHolderManager {
 						if(mNews.summary.content == null){
 							Summary summarys = new Summary();
 							Summary.Content contents =  new Summary.Content();
-							contents.SUMMARY_COLUMN  = summaryT;
+							contents.text  = summaryT;
 							summarys.content = contents;
 							mNews.setSummary(summarys);
 						}
