@@ -5,11 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 public class Video {
-    /**
-     * The pubDateTimestamp key is stored in the field named type.
-     */
     @SerializedName("pubDateTimestamp")
-    public String type;
+    public String pubDateTimestamp;
 
     @SerializedName("thumbnail")
     public String thumbnail;
