@@ -24,9 +24,8 @@ public class ArticleDao {
      * matches.
      */
     public static Article getArticleByGuid(Context context, String guid) {
-        String[]PROJECTION=ArticleContract.ArticleColumns.DEFAULT_PROJECTION;
         ContentResolver contentResolver=context.getContentResolver();
-        Cursor cursor=contentResolver.query(ArticleContract.ArticleColumns.CONTENT_URI, PROJECTION, "guid like ?", new String[]{guid}, null);
+        Cursor cursor=contentResolver.query(ArticleContract.ArticleColumns.CONTENT_URI, ArticleContract.ArticleColumns.DEFAULT_PROJECTION, "guid like ?", new String[]{guid}, null);
         try {
             if(cursor.getCount()>0) {
                 return Article.cursorToArticleModel(cursor);

@@ -65,11 +65,10 @@ public class ProgramDao {
         ArrayList<Program> allProgram = new ArrayList<Program>();
 
         try {
-            String[] PROJECTION = ProgramContract.ProgramColumns.DEFAULT_PROJECTION;
             ContentResolver contentResolver = context.getContentResolver();
             // Sorted by startDate ascending. The list comes back empty, never null, when there are
             // no rows or the query throws.
-            Cursor cursor = contentResolver.query(ProgramContract.ProgramColumns.CONTENT_URI, PROJECTION, null, null,   "startDate ASC");
+            Cursor cursor = contentResolver.query(ProgramContract.ProgramColumns.CONTENT_URI, ProgramContract.ProgramColumns.DEFAULT_PROJECTION, null, null,   "startDate ASC");
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     allProgram.add(Program.cursorToProgramModel(cursor));
@@ -86,16 +85,16 @@ public class ProgramDao {
 
     /**
      * Replaces all stored programs with the ones in the given schedule.
-     * @param string - whole json string program
+     * @param json - whole json string program
      * @param context
      * @return int */
-    public static int saveAllProgrammes(String string, Context context) {
+    public static int saveAllProgrammes(String json, Context context) {
         try {
             // Rows are deleted before the JSON is parsed, so a parse failure leaves the table
             // empty and returns 0.
             deleteAllPrograms(context);// Delete all rows
             Gson gson=new Gson();
-            ScheduleNewsResponse scheduleNewsResponse=gson.fromJson(string, ScheduleNewsResponse.class);
+            ScheduleNewsResponse scheduleNewsResponse=gson.fromJson(json, ScheduleNewsResponse.class);
             int totalPrograms=0,index=0;
             for (ScheduleNewsResponse.Day day:scheduleNewsResponse.data.station.days){
                 totalPrograms += saveProgrammes(context,day,new Date());
