@@ -47,7 +47,7 @@ public class Utils {
     /**
      * Scales a size in dp to pixels of this screen.
      */
-    public static int pxToDp(int size, Context context) {
+    public static int dpToPx(int size, Context context) {
         return Math.round(size * context.getResources().getDisplayMetrics().density);
     }
 

@@ -144,7 +144,7 @@ public class ArticleDetailTabletAdapter extends ArticleDetailAdapter {
             if (view != null) {
                 // Views without a tag go to the center column. Tagged views go to the left column.
                 if (view.getTag() == null) {
-                    addBreakItem(Utils.pxToDp(mBreakSize, mContext), mCenterNews);
+                    addBreakItem(Utils.dpToPx(mBreakSize, mContext), mCenterNews);
                     mCenterNews.addView(view);
                     view.post(new Runnable() {
                         public void run() {
@@ -163,8 +163,8 @@ public class ArticleDetailTabletAdapter extends ArticleDetailAdapter {
                                 isFirstTopic = true;
                                 // Only the first left-topic view leaves room for every topic
                                 // heading and the breaks between them. Example: totalTopic 3,
-                                // pxToDp(40) = 60, mBreakSize 20 gives 220 less spacing.
-                                sizeBreak = sizeBreak - (totalTopic * Utils.pxToDp(40, mContext) + (totalTopic - 1) * mBreakSize);
+                                // dpToPx(40) = 60, mBreakSize 20 gives 220 less spacing.
+                                sizeBreak = sizeBreak - (totalTopic * Utils.dpToPx(40, mContext) + (totalTopic - 1) * mBreakSize);
                             } else {
                                 sizeBreak = mBreakSize;
                             }
@@ -216,7 +216,7 @@ public class ArticleDetailTabletAdapter extends ArticleDetailAdapter {
 
     /**
      * The cast needs mContainer to produce FrameLayout params. Any size at or below
-     * pxToDp(mBreakSize) is raised to that value, so passing 0 gives the minimum break.
+     * dpToPx(mBreakSize) is raised to that value, so passing 0 gives the minimum break.
      */
     private void addBreakItem(int size, LinearLayout mNewContainer) {
         LayoutInflater mLayoutInflater = LayoutInflater.from(mContainer
@@ -224,7 +224,7 @@ public class ArticleDetailTabletAdapter extends ArticleDetailAdapter {
         View breakView = mLayoutInflater.inflate(
                 R.layout.article_detail_break_item, mContainer, false);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) breakView.getLayoutParams();
-        layoutParams.height = (size <= Utils.pxToDp(mBreakSize, mContext))? Utils.pxToDp(mBreakSize, mContext): size;
+        layoutParams.height = (size <= Utils.dpToPx(mBreakSize, mContext))? Utils.dpToPx(mBreakSize, mContext): size;
         breakView.setLayoutParams(layoutParams);
         breakView.requestLayout();
         mNewContainer.addView(breakView);

@@ -152,7 +152,7 @@ public class ArticlesPersonalTitleFragment extends ALJPersonalBaseFragment {
             // bottom, and the top and right values reuse the view's current getTop and getRight.
             if (LenguageController.isVersionArabic()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mUpperEmptyTextView.getLayoutParams();
-                params.setMargins(Utils.pxToDp(-60, getActivity()), mUpperEmptyTextView.getTop(), mUpperEmptyTextView.getRight(), Utils.pxToDp(50, getActivity()));
+                params.setMargins(Utils.dpToPx(-60, getActivity()), mUpperEmptyTextView.getTop(), mUpperEmptyTextView.getRight(), Utils.dpToPx(50, getActivity()));
                 mUpperEmptyTextView.setLayoutParams(params);
             }
         } else {

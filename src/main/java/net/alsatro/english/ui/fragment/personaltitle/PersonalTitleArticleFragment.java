@@ -190,9 +190,9 @@ public class PersonalTitleArticleFragment extends ALJPersonalBaseFragment implem
                 // Margin offsets differ per type. setMargins takes left, top, right, bottom, with
                 // the top and right values taken from the view's current getTop and getRight.
                 if (type.equals("PROGRAMMES"))
-                params.setMargins(Utils.pxToDp(-100, getActivity()), mUpperEmptyTextView.getTop(), mUpperEmptyTextView.getRight(), Utils.pxToDp(80, getActivity()));
+                params.setMargins(Utils.dpToPx(-100, getActivity()), mUpperEmptyTextView.getTop(), mUpperEmptyTextView.getRight(), Utils.dpToPx(80, getActivity()));
                 if (type.equals("TOPIC"))
-                    params.setMargins(Utils.pxToDp(-60, getActivity()), mUpperEmptyTextView.getTop(), mUpperEmptyTextView.getRight(), Utils.pxToDp(75, getActivity()));
+                    params.setMargins(Utils.dpToPx(-60, getActivity()), mUpperEmptyTextView.getTop(), mUpperEmptyTextView.getRight(), Utils.dpToPx(75, getActivity()));
                 mUpperEmptyTextView.setLayoutParams(params);
             } else {
                 if (type.equals("PROGRAMMES")) {
