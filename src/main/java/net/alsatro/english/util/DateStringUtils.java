@@ -34,8 +34,6 @@ public class DateStringUtils {
         Date now = new Date();
         final long timeConsummate = now.getTime() - timeInMills;
 
-        Date convertDate = new Date(timeInMills);
-
         if (LenguageController.isVersionEnglish()) {
             formatted = new SimpleDateFormat("dd/MM/yyyy");
             dateFormatted = formatted.format(new Date(timeInMills));
@@ -50,7 +48,6 @@ public class DateStringUtils {
         if (timeConsummate > 0) {
             // Each unit is a truncating division of the same elapsed value, so 90 minutes gives
             // hours = 1 and minutes = 90. The largest divisor, 86,400,000, still fits in int.
-            long seconds = timeConsummate / 1000;
             int minutes = (int) (timeConsummate / (1000 * 60));
             int hours = (int) (timeConsummate / (1000 * 60 * 60));
             int days = (int) (timeConsummate / (1000 * 60 * 60 * 24));
@@ -246,9 +243,8 @@ public class DateStringUtils {
         return second;
     }
 
-    private static String setDateString(String Date, String DateRes) {
-        String completeDate = Date + getBlankScape() + DateRes;
-        return completeDate;
+    private static String setDateString(String number, String unit) {
+        return number + getBlankScape() + unit;
     }
 
     public static String getNextMinutes(Resources resources, int minutes) {
@@ -389,15 +385,11 @@ public class DateStringUtils {
      * calendar's fields.
      */
     public static Date convertEpochToDate(String seconds) {
-        Date date;
-
         long seconds2 = Long.parseLong(seconds);
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendar.setTimeInMillis(seconds2 * 1000);
 
-        date = calendar.getTime();
-
-        return date;
+        return calendar.getTime();
     }
 
     //Resta dos horas y devuelve la diferencia con el formato horas:minutos:segundos:milisegundos
@@ -507,9 +499,7 @@ public class DateStringUtils {
 
         SimpleDateFormat df = new SimpleDateFormat("h:mm a");
 
-        String dateFormatted = df.format(date);
-
-        return dateFormatted;
+        return df.format(date);
 
     }
 
