@@ -41,17 +41,17 @@ public class ScheduleHelper {
 		ArrayList<Program> result = new ArrayList<Program>();
 		for(int position = 0, tamaño = programs.size() ; position < tamaño && !flag; position++){
 			Program program = programs.get(position);
-			Long ProgramTime = program.getCompleteDate();
+			Long programTime = program.getCompleteDate();
 			// one day ahead, in seconds
 			long forwardTime = getCurrentTime() + 86400L;
-			if( ProgramTime >= getCurrentTime() && ProgramTime <= forwardTime){
+			if( programTime >= getCurrentTime() && programTime <= forwardTime){
 				// Adds the programme just before the first one in the window, and does this only
 				// once.
 				if(result.isEmpty() && (position > 0)){
 					result.add(programs.get(position - 1));
 				}
 				result.add(program);
-			}else if(ProgramTime > forwardTime){
+			}else if(programTime > forwardTime){
 				flag = true;
 			}
 		}
@@ -109,12 +109,12 @@ public class ScheduleHelper {
 	}
 	
 	/**
-	 * values is the start time in epoch seconds. Example: a 5400 s duration started 1800 s ago
+	 * startTime is in epoch seconds. Example: a 5400 s duration started 1800 s ago
 	 * leaves 3600 s. That is not over 3600, so it is shown as 60 minutes.
 	 */
-	public String nextProgramTime(Long values, String durationProgram) {
+	public String nextProgramTime(Long startTime, String durationProgram) {
 
-		long timeOfCurrentProgramm = values * 1000;
+		long timeOfCurrentProgramm = startTime * 1000;
 		Date now = new Date();
 		long currentTime = now.getTime();
 		long elapsed = (currentTime - timeOfCurrentProgramm) / 1000;
