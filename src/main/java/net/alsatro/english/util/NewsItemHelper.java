@@ -34,33 +34,33 @@ public class NewsItemHelper {
     public ArrayList<News> setTopTilesNews() {
         // On any failure the catch returns the tiles collected so far. For example, when the
         // fallback needs the first story and newsList is empty, get(0) throws.
-        ArrayList<News> rn = new ArrayList<News>();
+        ArrayList<News> result = new ArrayList<News>();
 
         try {
-            Grid.Latest newsDataSource;
+            Grid.Latest gridLayout;
             if (ScreenController.isTablet()) {
                 //version tableta
-                newsDataSource = mSettingResponse.data.grids.news.tablet;
+                gridLayout = mSettingResponse.data.grids.news.tablet;
             } else {
                 //version telefono
-                newsDataSource = mSettingResponse.data.grids.news.phone;
+                gridLayout = mSettingResponse.data.grids.news.phone;
             }
 
             DataSource dataSourceObj = DataSource.getInstance();
 
             //obtenemos la configuracion de la versin (Smartphone o Tablet)
-            for (int i = 0; i < newsDataSource.topTiles.size(); i++) {
+            for (int i = 0; i < gridLayout.topTiles.size(); i++) {
                 // asignamos a cada noticia la configuracion de la version
-                Grid.Item d = newsDataSource.topTiles.get(i);
+                Grid.Item tile = gridLayout.topTiles.get(i);
                 //si el datasource de la configuracion es el personal
-                if (dataSourceObj.getPersonalDataSource().equals(d.datasource)) {
+                if (dataSourceObj.getPersonalDataSource().equals(tile.datasource)) {
                     News news = new News();
                     news.setGuid("-1");
                     news.setType("personal");
-                    rn.add(news);
+                    result.add(news);
                 } else {//si no es el personal
                     //verificamos si tiene datasource
-                    News news = getNewsFromDataSource(newsList, d.datasource);
+                    News news = getNewsFromDataSource(newsList, tile.datasource);
                     //si es null el datasource no existe
                     if (news == null) {
                         //en cualquier version se usa el datasource arabe
@@ -85,14 +85,14 @@ public class NewsItemHelper {
                         }
                     }
                     //coloca la noticia en el arreglo
-                    rn.add(news);
+                    result.add(news);
                 }
             }
         } catch (Exception ex) {
             CrashReport.logException(ex);
             Log.i(TAG, "Too tiles grid problem.");
         }
-        return rn;
+        return result;
     }
 
     /**
@@ -100,16 +100,16 @@ public class NewsItemHelper {
      * BASE LA CONFIGURACION.
      */
     public ArrayList<News> setRepeatTilesNews() {
-        ArrayList<News> rn = new ArrayList<News>();
+        ArrayList<News> result = new ArrayList<News>();
         try {
             //obtiene la configuracion de acuerdo a si es celular o tableta
-            Grid.Latest newsDataSource;
+            Grid.Latest gridLayout;
             if (ScreenController.isTablet()) {
                 //version tableta
-                newsDataSource = mSettingResponse.data.grids.news.tablet;
+                gridLayout = mSettingResponse.data.grids.news.tablet;
             } else {
                 //version telefono
-                newsDataSource = mSettingResponse.data.grids.news.phone;
+                gridLayout = mSettingResponse.data.grids.news.phone;
             }
 
             DataSource dataSourceObj = DataSource.getInstance();
@@ -117,15 +117,15 @@ public class NewsItemHelper {
             // The news count uses integer division, so an empty repeatTiles list throws and an
             // empty result is returned. With maxItemCount 20, 2 top tiles, 3 repeat tiles and 14
             // stories: 6 and 4 buckets, so 4 buckets give 12 tiles.
-            int numberOfBuckets = (int) Math.floor((newsDataSource.maxItemCount - newsDataSource.topTiles.size()) / newsDataSource.repeatTiles.size());
-            int numberOfBucketsByNews = (int) Math.floor(newsList.size() / newsDataSource.repeatTiles.size());
+            int numberOfBuckets = (int) Math.floor((gridLayout.maxItemCount - gridLayout.topTiles.size()) / gridLayout.repeatTiles.size());
+            int numberOfBucketsByNews = (int) Math.floor(newsList.size() / gridLayout.repeatTiles.size());
             int finalBuckets = Math.min(numberOfBuckets, numberOfBucketsByNews);
 
             //Crea los bucket(repeat tiles) necesario para llenar la lista
             for (int i = 0; i < finalBuckets; i++) { //coloca la cantidad de grids configurados
-                for (Grid.Item d : newsDataSource.repeatTiles) { // ciclo para todos los tiles de grid
+                for (Grid.Item tile : gridLayout.repeatTiles) { // ciclo para todos los tiles de grid
                     //Obtiene un News con el datasource de la configuracion
-                    News news = getNewsFromDataSource(newsList, d.datasource);
+                    News news = getNewsFromDataSource(newsList, tile.datasource);
                     //si el news viene vacio
                     if (news == null && newsList.size() > 0) {
                         String ds;
@@ -150,7 +150,7 @@ public class NewsItemHelper {
                         }
                     }
                     //coloca la noticia en el arreglo
-                    rn.add(news);
+                    result.add(news);
                 }
             }
         } catch (Exception ex) {
@@ -158,7 +158,7 @@ public class NewsItemHelper {
             Log.i(TAG, "Repeat Tiles new problems.");
         }
 
-        return rn;
+        return result;
     }
 
     /*Metodo que se encarga de obtener la noticia con el datasource que se le pasa y quitarla de la lista*/
