@@ -14,10 +14,10 @@ import net.alsatro.english.model.settings.MenuItem;
 public class NavigationItems {
 
     public ArrayList<MenuItem> sideMenuList;
-    private LinkedHashMap<String, MenuItem> list = new LinkedHashMap<>();
+    private LinkedHashMap<String, MenuItem> itemsByIdentifier = new LinkedHashMap<>();
 
     public NavigationItems() {
-        getHome();
+        indexMenuItems();
     }
 
     /**
@@ -34,7 +34,7 @@ public class NavigationItems {
             // This takes the main list itself, not a new list, so the appends below modify the
             // list held by the settings response.
             sideMenuList = settingResponse.data.menus.main;
-            sideMenuList.add(addDividerItem());
+            sideMenuList.add(createDividerItem());
             sideMenuList.addAll(settingResponse.data.menus.profile);
         } catch (Exception e) {
             // If the settings are missing, the exception is reported and the empty list made above
@@ -49,21 +49,21 @@ public class NavigationItems {
         return getSideMenu();
     }
 
-    private void getHome() {
-        if (list.isEmpty()) {
+    private void indexMenuItems() {
+        if (itemsByIdentifier.isEmpty()) {
 
             ArrayList<MenuItem> arrayList = getSideMenu();
 
             // A later duplicate identifier overwrites an earlier one; the divider is stored under
             // "divider".
             for (MenuItem menuItem : arrayList) {
-                list.put(menuItem.identifier, menuItem);
+                itemsByIdentifier.put(menuItem.identifier, menuItem);
             }
 
         }
     }
 
-    private MenuItem addDividerItem() {
+    private MenuItem createDividerItem() {
         MenuItem menuItem = new MenuItem();
         menuItem.identifier = "divider";
         menuItem.label = new MenuItem.Label();
@@ -74,8 +74,7 @@ public class NavigationItems {
     }
 
     public MenuItem getMenuItemHome() {
-        MenuItem menuItem = list.get("home");
-        return menuItem;
+        return itemsByIdentifier.get("home");
     }
 
     /**
@@ -87,7 +86,7 @@ public class NavigationItems {
         int len = sideMenuList.size();
 
         for (int i = 0; i < len; i++) {
-            if (sideMenuList.get(i) == list.get("home")) {
+            if (sideMenuList.get(i) == itemsByIdentifier.get("home")) {
                 return i + 1;
             }
         }
