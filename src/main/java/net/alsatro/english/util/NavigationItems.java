@@ -79,8 +79,7 @@ public class NavigationItems {
 
     /**
      * The drawer position of the home entry, matched by reference; row 0 is the profile, so it is
-     * the list index plus one. If it is not found, this returns 1, the same value as
-     * HOME_MENU_INDEX.
+     * the list index plus one. If it is not found, this returns HOME_MENU_INDEX.
      */
     public int getPositionOfHome() {
         int len = sideMenuList.size();
@@ -91,7 +90,7 @@ public class NavigationItems {
             }
         }
 
-        return 1;
+        return KeyNavigator.HOME_MENU_INDEX;
     }
 
     /**
