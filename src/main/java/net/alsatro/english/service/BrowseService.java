@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.koombea.volley.models.VolleyQuery;
 
 import net.alsatro.english.controller.ArticleController;
+import net.alsatro.english.util.Constants;
 
 /**
  * Loads the browse list and reports through a local "user_message" broadcast.
@@ -20,15 +21,15 @@ public class BrowseService extends JobIntentService {
 
     public static void enqueueWork(Context context, Intent work) {
         // The job id must stay the same for every enqueue of this class. HomeService uses 1000.
-        enqueueWork(context, BrowseService.class, 1003, work);
+        enqueueWork(context, BrowseService.class, Constants.JOB_ID_BROWSE_SERVICE, work);
     }
     /**
-     * Receivers tell results apart by the "operation" extra. The payload sits under ExtraKey.
+     * Receivers tell results apart by the "operation" extra. The payload sits under extraKey.
      */
-    public void sendBroadcastMessage(String ExtraKey, String data, String operation){
+    public void sendBroadcastMessage(String extraKey, String data, String operation){
         Intent intent = new Intent("user_message");
         intent.putExtra("operation", operation);
-        intent.putExtra(ExtraKey, data);
+        intent.putExtra(extraKey, data);
         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
     }
 

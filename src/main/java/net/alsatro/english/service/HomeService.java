@@ -10,6 +10,7 @@ import de.greenrobot.event.EventBus;
 import net.alsatro.english.controller.ArticleController;
 import net.alsatro.english.controller.HomeNewsController;
 import net.alsatro.english.notification.event.UIEvent;
+import net.alsatro.english.util.Constants;
 
 /**
  * Loads home news and reports the outcome on EventBus as UIEvent.Onsuccess or UIEvent.Fail.
@@ -19,7 +20,7 @@ public class HomeService extends JobIntentService {
 
     public static void enqueueWork(Context context, Intent work) {
         // The job id must stay the same for every enqueue of this class. BrowseService uses 1003.
-        enqueueWork(context, HomeService.class, 1000, work);
+        enqueueWork(context, HomeService.class, Constants.JOB_ID_HOME_SERVICE, work);
     }
 
     @Override
