@@ -26,7 +26,7 @@ public class BackgroundAudioService extends Service implements
 
 	private MediaPlayer mediaPlayer;
 	private AudioManager audioManager;
-	private Observable<MediaPlayer> helloObservable;
+	private Observable<MediaPlayer> playerObservable;
 	private Subscription subscription;
 
 	@Override
@@ -56,7 +56,7 @@ public class BackgroundAudioService extends Service implements
 		// builds a new observable. prepare() blocks until the stream is ready, so preparing and
 		// starting run on an io thread.
 		if (subscription != null && !subscription.isUnsubscribed()) return START_STICKY;
-		helloObservable = Observable.create(new Observable.OnSubscribe<MediaPlayer>() {
+		playerObservable = Observable.create(new Observable.OnSubscribe<MediaPlayer>() {
 
 			@Override
 			public void call(Subscriber<? super MediaPlayer> subscriber) {
@@ -77,7 +77,7 @@ public class BackgroundAudioService extends Service implements
 
 		// The subscription is kept so onDestroy can unsubscribe it. A failed prepare stops the
 		// service, and onDestroy releases the player.
-		subscription = helloObservable.subscribe(Actions.empty(), new Action1<Throwable>() {
+		subscription = playerObservable.subscribe(Actions.empty(), new Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
 				stopSelf();

@@ -30,8 +30,8 @@ public class WatchService extends IntentService {
     /**
      * Setter for the article controller
      */
-    public void setArticleController(ArticleController _mArticleController) {
-        mArticleController = _mArticleController;
+    public void setArticleController(ArticleController articleController) {
+        mArticleController = articleController;
     }
 
     /**
