@@ -198,13 +198,12 @@ public class GuidUrbarAirShipService extends Service {
 	}
 
 	public void notificationViewWithActiveApp() {
-		Intent broadcast;
 		// Special reports open their activity directly. Other types go as a local broadcast for
 		// the running UI.
 		if (isSpecialReport()) {
 			intentToSpecialReport();
 		} else {
-			broadcast = PushNotificationController.getIntent(this, intent.getExtras());
+			Intent broadcast = PushNotificationController.getIntent(this, intent.getExtras());
 			LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
 		}
 	}

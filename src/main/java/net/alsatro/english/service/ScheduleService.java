@@ -69,8 +69,7 @@ public class ScheduleService extends IntentService {
 	public class ScheduleResponseTask extends AsyncTask<String, String, Integer> {
 		@Override
 		protected Integer doInBackground(String... params) {
-			Integer nSaved = ProgramDao.saveAllProgrammes(params[0], getBaseContext());
-			return nSaved;
+			return ProgramDao.saveAllProgrammes(params[0], getBaseContext());
 		}
 
 		@Override
