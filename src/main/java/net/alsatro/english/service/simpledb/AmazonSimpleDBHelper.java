@@ -106,15 +106,14 @@ public class AmazonSimpleDBHelper {
                 + "?s=240&d=mm";
     }
 
-    public void deleteFavoritesCollections(FavoritesNews loadContributorsModel, SimpleDBQuery db) {
-        String data = loadContributorsModel.guid;
+    public void deleteFavoritesCollections(FavoritesNews favoritesNews, SimpleDBQuery db) {
         // Item name is MD5 of the guid followed by the UID, e.g. guid "abc" and UID "42" give
         // md5("abc") + "42"; it must match registerFavoritesCollections so the saved item is hit.
-        String md5 = Utils.encryptMD5(data) + loadContributorsModel.UID;
-        DeleteAttributesRequest mUserFilter = new DeleteAttributesRequest(
+        String md5 = Utils.encryptMD5(favoritesNews.guid) + favoritesNews.UID;
+        DeleteAttributesRequest deleteAttributesRequest = new DeleteAttributesRequest(
                 getDomian(), md5, null);
         db.setMethod(SimpleDBQuery.METHOD.DELETE);
-        db.delete(mUserFilter);
+        db.delete(deleteAttributesRequest);
         db.execute();
     }
 
@@ -181,13 +180,12 @@ public class AmazonSimpleDBHelper {
         return "";
     }
 
-    public void registerFavoritesCollections(FavoritesNews loadContributorsModel,
+    public void registerFavoritesCollections(FavoritesNews favoritesNews,
                                              SimpleDBQuery db) {
-        String data = loadContributorsModel.guid;
-        String md5 = Utils.encryptMD5(data) + loadContributorsModel.UID;
+        String md5 = Utils.encryptMD5(favoritesNews.guid) + favoritesNews.UID;
         PutAttributesRequest mSetCollectionAttributes = new PutAttributesRequest(
                 getDomian(), md5,
-                loadContributorsModel.getUserReplaceAtributtes());
+                favoritesNews.getUserReplaceAtributtes());
         db.setMethod(SimpleDBQuery.METHOD.PUT);
         db.save(mSetCollectionAttributes);
         db.execute();
@@ -230,25 +228,25 @@ public class AmazonSimpleDBHelper {
                                     List<Item> list) {
         boolean isContain = false;
         for (int i = 0; i < list.size() && !isContain; i++) {
-            Item item = (Item) list.get(i);
+            Item item = list.get(i);
 
             List<Attribute> att = item.getAttributes();
-            String value2 = getValueAttribute(att, UserNewsContract.GUID_COLUMN);
+            String guid = getValueAttribute(att, UserNewsContract.GUID_COLUMN);
 
-            isContain = value2.equals(value);
+            isContain = guid.equals(value);
         }
         return isContain;
     }
 
     public static ArrayList<String> getFavoriteIds(List<Item> items) {
-        ArrayList<String> Ids = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         if (items != null) {
             for (Item item : items) {
                 List<Attribute> att = item.getAttributes();
-                Ids.add(getValueAttribute(att, UserNewsContract.GUID_COLUMN));
+                ids.add(getValueAttribute(att, UserNewsContract.GUID_COLUMN));
             }
         }
-        return Ids;
+        return ids;
     }
 
     /**

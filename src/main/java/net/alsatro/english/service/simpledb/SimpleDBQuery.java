@@ -78,8 +78,8 @@ public class SimpleDBQuery extends AsyncTask<Void, Void, List<Item>> {
 		return mPutAttributesRequest;
 	}
 
-	public void save(PutAttributesRequest mPutAttributesRequest) {
-		this.mPutAttributesRequest = mPutAttributesRequest;
+	public void save(PutAttributesRequest putAttributesRequest) {
+		this.mPutAttributesRequest = putAttributesRequest;
 	}
 
 	public enum METHOD {
@@ -148,8 +148,8 @@ public class SimpleDBQuery extends AsyncTask<Void, Void, List<Item>> {
 		return mResponse;
 	}
 
-	public void delete(DeleteAttributesRequest mUserFilter) {
-		this.mDeleteAttribute = mUserFilter;
+	public void delete(DeleteAttributesRequest deleteAttributesRequest) {
+		this.mDeleteAttribute = deleteAttributesRequest;
 	}
 
 	@Override
