@@ -107,8 +107,7 @@ public class AljazeeraNotificationReceiver extends BroadcastReceiver {
                         // The flag is saved before the event is posted, so subscribers running on
                         // the posting thread already read APP_ONBOARDING as true.
                         PreferenceHelper.saveBooleanPreference("APP_ONBOARDING", true, context);
-                        EventFinish eventFinish = new EventFinish();
-                        EventBus.getDefault().post(eventFinish);
+                        EventBus.getDefault().post(new EventFinish());
 
                     }
 

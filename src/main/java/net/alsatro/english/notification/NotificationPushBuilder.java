@@ -62,9 +62,8 @@ public class NotificationPushBuilder {
     private int getIcon() {
         // Before Lollipop the launcher icon is used. From Lollipop on, the small icon is drawn as
         // a silhouette, so a dedicated icon is used.
-        int iconId = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.drawable.aj_launcher
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.drawable.aj_launcher
                 : R.drawable.ic_notification_urban;
-        return iconId;
     }
 
 

@@ -34,8 +34,7 @@ public class PushNotificationController {
         String typeMessage = notification.getString("type", "null");
 
         Intent intent = verifyTypeNotification(typeMessage, context);
-        Bundle bundle;
-        bundle = new Bundle(notification);
+        Bundle bundle = new Bundle(notification);
         intent.putExtras(bundle);
 
         return intent;
