@@ -138,10 +138,10 @@ public class NotificationPushController {
     }
 
     private void intentToInBrowser() {
-        Intent intent1 = new Intent(mActivity.getApplicationContext(), InAppBrowserActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("url", intent.getStringExtra("url"));
-        mActivity.startActivity(intent1);
+        Intent browserIntent = new Intent(mActivity.getApplicationContext(), InAppBrowserActivity.class);
+        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        browserIntent.putExtra("url", intent.getStringExtra("url"));
+        mActivity.startActivity(browserIntent);
     }
 
     /**
@@ -190,9 +190,9 @@ public class NotificationPushController {
      * onAnimationEnd.
      */
     private void hideFragment(final ViewGroup viewGroup, final View rootView, View fadingView) {
-        final Animation animationIn = AnimationUtils.loadAnimation(mContext, R.anim.fadeout_push_notification);
-        fadingView.startAnimation(animationIn);
-        animationIn.setAnimationListener(new Animation.AnimationListener() {
+        final Animation animationOut = AnimationUtils.loadAnimation(mContext, R.anim.fadeout_push_notification);
+        fadingView.startAnimation(animationOut);
+        animationOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
