@@ -69,8 +69,7 @@ public class AmazonSimpleDBHelper {
         if (sdb == null) {
             BasicAWSCredentials credentials = new BasicAWSCredentials(key, secret);
             sdb = new AmazonSimpleDBClient(credentials);
-            Region mRegion = getRegion();
-            sdb.setRegion(mRegion);
+            sdb.setRegion(getRegion());
         }
         return sdb;
     }
