@@ -69,9 +69,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_watch_balkans,
                 parent, false);
 
-        RecyclerViewMockHolder holder = new RecyclerViewMockHolder(view);
-
-        return holder;
+        return new RecyclerViewMockHolder(view);
     }
 
     @Override
@@ -184,7 +182,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int dstOffset = timeZone.getOffset(currentTime);
             // The offset includes DST at the current moment. Integer division truncates, so +5:30
             // (19,800,000 ms) gives 5.
-            return (int) dstOffset / (3600 * 1000);
+            return dstOffset / (3600 * 1000);
         }
     }
 }
