@@ -24,7 +24,7 @@ public class AboutUsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Called for every item that is tapped, whatever that item is.
      */
-    private OnClickMenuItem onClickShareThisApp;
+    private OnClickMenuItem menuItemClickListener;
 
     public interface OnClickMenuItem {
         void onClickMenuItem(MenuItem menuItem);
@@ -32,7 +32,7 @@ public class AboutUsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public AboutUsAdapter(ArrayList<MenuItem> aboutItems, OnClickMenuItem clickMenuItem) {
         this.aboutItems = aboutItems;
-        this.onClickShareThisApp = clickMenuItem;
+        this.menuItemClickListener = clickMenuItem;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AboutUsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             aboutViewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickShareThisApp.onClickMenuItem(menuItem);
+                    menuItemClickListener.onClickMenuItem(menuItem);
                 }
             });
         }

@@ -25,9 +25,9 @@ public class AllShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder ViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        AllShowViewHolder holder = (AllShowViewHolder) ViewHolder;
+        AllShowViewHolder holder = (AllShowViewHolder) viewHolder;
         final News newsCover = listData.get(position);
         holder.setTitle(newsCover.getName());
 

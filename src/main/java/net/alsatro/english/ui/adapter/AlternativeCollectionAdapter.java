@@ -19,11 +19,11 @@ public class AlternativeCollectionAdapter extends RecyclerView.Adapter<RecyclerV
 
     private static final int ITEM_VIEW_TYPE_ITEM = 1;
 
-    private final ArrayList<News> labels;
+    private final ArrayList<News> newsList;
     private onClickView callback;
 
-    public AlternativeCollectionAdapter(ArrayList<News> headers, onClickView callback) {
-        this.labels = headers;
+    public AlternativeCollectionAdapter(ArrayList<News> newsList, onClickView callback) {
+        this.newsList = newsList;
         this.callback = callback;
     }
 
@@ -40,20 +40,20 @@ public class AlternativeCollectionAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             NewsCollectionViewHolder view = (NewsCollectionViewHolder) holder;
-            view.setData(labels.get(position));
+            view.setData(newsList.get(position));
             view.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // position is captured at bind time. The list is read at click time, so the
                     // callback gets whatever element sits at that index then.
-                    callback.onClickNews(labels.get(position).getVideoURL());
+                    callback.onClickNews(newsList.get(position).getVideoURL());
                 }
             });
     }
 
     @Override
     public int getItemCount() {
-        return labels.size();
+        return newsList.size();
     }
 
     @Override

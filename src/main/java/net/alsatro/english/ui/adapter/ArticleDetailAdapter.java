@@ -188,7 +188,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ViewHolderParent>
                 }
             }
 
-            JSONObject keywords = setKeywords(article);
+            JSONObject keywords = getKeywords(article);
 
             JSONObject people = addPeople(keywords);
             if (people != null)
@@ -226,7 +226,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ViewHolderParent>
 
         try {
 
-            String imageUrl = setArticleUrl(givenImageUrl, article);
+            String imageUrl = getHeaderImageUrl(givenImageUrl, article);
 
             header.put("guid", article.getString("guid"));
             header.put("type", "image");
@@ -348,7 +348,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ViewHolderParent>
         return suggestedArticles;
     }
 
-    public JSONObject setKeywords(JSONObject article) {
+    public JSONObject getKeywords(JSONObject article) {
         JSONObject keywords = new JSONObject();
         try {
             // A missing or non-object "keywords" value throws in getJSONObject and leaves the
@@ -385,7 +385,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ViewHolderParent>
         return mDatasource.length();
     }
 
-    private String setArticleUrl(String imageUrl, JSONObject article) {
+    private String getHeaderImageUrl(String imageUrl, JSONObject article) {
         try {
             if (article.has("header")) {
                 JSONObject header = article.getJSONObject("header");

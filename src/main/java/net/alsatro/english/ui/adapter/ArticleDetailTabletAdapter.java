@@ -99,8 +99,8 @@ public class ArticleDetailTabletAdapter extends ArticleDetailAdapter {
                     R.dimen.article_detail_break_margin);
             JSONArray mBody = jsonArticle.getJSONArray("body");
             JSONArray jsonArray = new JSONArray();
-            JSONObject style = addHeader(imageUrl, jsonArticle);
-            if (style != null) {
+            JSONObject header = addHeader(imageUrl, jsonArticle);
+            if (header != null) {
                 // Puts a header at index 2 and shifts the rest down by one. Example: body [a, b,
                 // c, d] becomes [a, b, header, c, d], and a shorter body gets the header last.
                 for (int i = 0; i < 2 && i < mBody.length(); i++) {
@@ -115,7 +115,7 @@ public class ArticleDetailTabletAdapter extends ArticleDetailAdapter {
             // The people, places, topics and suggested blocks always go after every body element,
             // in this order.
             jsonArray = mBody;
-            JSONObject keywords = setKeywords(jsonArticle);
+            JSONObject keywords = getKeywords(jsonArticle);
             jsonArray.put(addPeople(keywords));
             jsonArray.put(addPlaces(keywords));
             jsonArray.put(addTopics(jsonArticle));

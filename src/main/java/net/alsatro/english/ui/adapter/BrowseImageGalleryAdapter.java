@@ -35,7 +35,7 @@ public class BrowseImageGalleryAdapter extends PagerAdapter implements IconPager
      * Listener that receives the selected item and its category title
      */
     public interface OnClickItem {
-        public void onClick(News newObject, String categoryTitle);
+        public void onClick(News news, String categoryTitle);
     }
 
 	public BrowseImageGalleryAdapter(ArrayList<News> newsArrayList,
@@ -62,7 +62,7 @@ public class BrowseImageGalleryAdapter extends PagerAdapter implements IconPager
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        return view == (View) o;
+        return view == o;
     }
     
     @Override

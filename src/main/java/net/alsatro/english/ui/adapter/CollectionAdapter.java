@@ -96,15 +96,15 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         // Shifts by one because of the header.
-        NewsCollectionViewHolder newsCovd = (NewsCollectionViewHolder) holder;
-        newsCovd.setData(mNews.get(position - 1));
-        newsCovd.itemView.setOnClickListener(new View.OnClickListener() {
+        NewsCollectionViewHolder newsHolder = (NewsCollectionViewHolder) holder;
+        newsHolder.setData(mNews.get(position - 1));
+        newsHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AnalyticsController.trackerEvent("OnClick_Item_News");
                 if (position > 0) {
-                    News newObject = mNews.get(position - 1);
-                    newObject.setContentType("item");
-                    SectionIntentController.goToArticleDetail(newObject);
+                    News news = mNews.get(position - 1);
+                    news.setContentType("item");
+                    SectionIntentController.goToArticleDetail(news);
                 }
             }
         });

@@ -54,14 +54,14 @@ public class FullScreenGalleryAdapter extends PagerAdapter {
 		// The placeholder shows until the network image arrives.
 		imageView.setImageResource(R.drawable.image_place_holder);
 
-		Image news = mUrls.get(position);
-		captionTextView.setText(news.getCaption());
+		Image image = mUrls.get(position);
+		captionTextView.setText(image.getCaption());
 
 		container.addView(v);
 
 		// Requests the image at the screen's pixel size.
 		imageView.setImageUrl( ImageUrlController.resizeImage(
-                news.url,
+                image.url,
 				AlJazeeraApplication.getInstance().getResources().getDisplayMetrics().widthPixels,
 				AlJazeeraApplication.getInstance().getResources().getDisplayMetrics().heightPixels),
 				AlJazeeraApplication.getInstance().getImageLoader());

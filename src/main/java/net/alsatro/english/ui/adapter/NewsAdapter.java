@@ -94,7 +94,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Grid.Latest gridLastest = getGridLastest();
         int topTilesSize = gridLastest.topTiles.size();
         int repeateTilesSize = gridLastest.repeatTiles.size();
-        float gridRatio = getAspectRadio();
+        float gridRatio = getAspectRatio();
         int spaceMargin = (int) mRecyclerView.getContext().getResources().getDimension(R.dimen.news_grid__program_margin);
         ArrayList<Grid.Item> configuration;
 
@@ -147,7 +147,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return ScreenController.isTablet() ? mSettingsResponseModel.data.grids.news.tablet : mSettingsResponseModel.data.grids.news.phone;
     }
 
-    private float getAspectRadio() {
+    private float getAspectRatio() {
         return AlJazeeraApplication.getInstance().getGridRatio();
     }
 
@@ -158,7 +158,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnClickGridAdapter {
 
-        void onClickNews(News itemList, int position);
+        void onClickNews(News news, int position);
 
         void onClickPersonalTitle();
     }

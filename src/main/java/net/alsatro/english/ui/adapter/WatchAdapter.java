@@ -41,10 +41,10 @@ public class WatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderO, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // The cast holds only because onCreateViewHolder always builds a
         // RightSectionWatchViewHolder.
-        RightSectionWatchViewHolder holder = (RightSectionWatchViewHolder) holderO;
+        RightSectionWatchViewHolder holder = (RightSectionWatchViewHolder) viewHolder;
         holder.setData(data.get(position), widthContainer, heightContainer);
         // Tapping a cell opens the article detail for the News item at the bound position.
         holder.setOnClickListener(new View.OnClickListener() {
