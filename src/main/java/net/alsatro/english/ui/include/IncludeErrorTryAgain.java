@@ -27,8 +27,7 @@ public class IncludeErrorTryAgain {
         TextView errorTextView = view.findViewById(R.id.errorTextView);
         // The panel starts hidden and is shown only through visible.
         includeErrorView.setVisibility(View.GONE);
-        String textError = view.getContext().getString(R.string.message_error_detail);
-        errorTextView.setText(textError);
+        errorTextView.setText(view.getContext().getString(R.string.message_error_detail));
         errorTextView.setTextSize(20);
         errorTextView.setVisibility(View.VISIBLE);
         AlJazeeraTextViewHelper.applyPlainStyle(errorTextView);

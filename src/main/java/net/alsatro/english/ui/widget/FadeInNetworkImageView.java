@@ -52,8 +52,7 @@ public class FadeInNetworkImageView extends NetworkImageView {
     }
 
     public void setImageUrl(String url) {
-        AlJazeeraApplication application = AlJazeeraApplication.getInstance();
-        setImageUrl(url, application.getImageLoader());
+        setImageUrl(url, AlJazeeraApplication.getInstance().getImageLoader());
     }
 
     @Override
@@ -69,15 +68,15 @@ public class FadeInNetworkImageView extends NetworkImageView {
             });
             return;
         }
-        final String ur = ImageUrlController.resizeImage(url, this.getMeasuredWidth(), this.getMeasuredHeight());
+        final String resizedUrl = ImageUrlController.resizeImage(url, this.getMeasuredWidth(), this.getMeasuredHeight());
 
-        super.setImageUrl(ur, imageLoader);
+        super.setImageUrl(resizedUrl, imageLoader);
 
         // Balkans version only: a second request for the same resized URL watches for failure so
         // the unresized image can be loaded instead. Success needs no action.
         if (LenguageController.isVersionBalkans()) {
-            if (ur != null && imageLoader != null) {
-                imageLoader.get(ur, new ImageLoader.ImageListener() {
+            if (resizedUrl != null && imageLoader != null) {
+                imageLoader.get(resizedUrl, new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         // Posted: the retry cancels the view's own failed request, which Volley's
@@ -87,7 +86,7 @@ public class FadeInNetworkImageView extends NetworkImageView {
                     }
 
                     @Override
-                    public void onResponse(ImageLoader.ImageContainer response, boolean b) {
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     }
                 });
             }

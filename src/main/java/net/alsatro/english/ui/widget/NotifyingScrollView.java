@@ -21,7 +21,7 @@ public class NotifyingScrollView extends ScrollView {
     /**
      * Holds a single listener. Setting another replaces it, and null stops notifications.
      */
-    private OnScrollChangedListener ScrollChangedListener;
+    private OnScrollChangedListener mOnScrollChangedListener;
 
     public NotifyingScrollView(Context context) {
         super(context);
@@ -39,12 +39,12 @@ public class NotifyingScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (ScrollChangedListener != null) {
-            ScrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
+        if (mOnScrollChangedListener != null) {
+            mOnScrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
     public void setOnScrollChangedListener(OnScrollChangedListener listener) {
-        ScrollChangedListener = listener;
+        mOnScrollChangedListener = listener;
     }
 }
