@@ -50,9 +50,7 @@ public class AboutUsViewHolder extends RecyclerView.ViewHolder {
 
         // The suffix begins with a space. Its two parts are swapped when the English version is
         // not active.
-        String language = LenguageController.isVersionEnglish() ? " 3.4(67)" : " (67)3.4";
-
-        return language;
+        return LenguageController.isVersionEnglish() ? " 3.4(67)" : " (67)3.4";
     }
 
 }

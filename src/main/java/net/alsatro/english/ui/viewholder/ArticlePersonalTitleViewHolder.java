@@ -142,8 +142,7 @@ public class ArticlePersonalTitleViewHolder extends RecyclerView.ViewHolder {
 
 
                 if (userInformation != null) {
-                    ArticleController mArticleController = new ArticleController();
-                    mArticleController.deleteCollection(AmazonSimpleDBHelper.getInstance(), AlJazeeraApplication.getInstance(), news, new ArticleController.ArticleCallback() {
+                    new ArticleController().deleteCollection(AmazonSimpleDBHelper.getInstance(), AlJazeeraApplication.getInstance(), news, new ArticleController.ArticleCallback() {
                         @Override
                         public void onSuccess(String response) {
                             if (parent != null) {
@@ -186,10 +185,10 @@ public class ArticlePersonalTitleViewHolder extends RecyclerView.ViewHolder {
     private void setContent(String content) {
 
         contentTextView.setText(content);
-        isArabic();
+        applyArabicStyle();
     }
 
-    private void isArabic() {
+    private void applyArabicStyle() {
 
         // Arabic content gets 21sp and two lines. Other languages keep the layout's values, which
         // this holder never resets.

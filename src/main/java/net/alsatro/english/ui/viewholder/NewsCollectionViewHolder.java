@@ -16,7 +16,7 @@ import net.alsatro.english.util.DateStringUtils;
 public class NewsCollectionViewHolder extends RecyclerView.ViewHolder {
 
     private TextView titleTextView;
-    private LinearLayout timeAdapter;
+    private LinearLayout timeLayout;
     private TextView newsElapsepTimeField;
     private FadeInNetworkImageView articleImage;
     private TextView summaryTextView;
@@ -27,7 +27,7 @@ public class NewsCollectionViewHolder extends RecyclerView.ViewHolder {
 
         newsElapsepTimeField = (TextView) itemView.findViewById(R.id.dateTextView);
         titleTextView = (TextView) itemView.findViewById(R.id.section_title);
-        timeAdapter = (LinearLayout) itemView.findViewById(R.id.time_layout);
+        timeLayout = (LinearLayout) itemView.findViewById(R.id.time_layout);
         articleImage = (FadeInNetworkImageView) itemView.findViewById(R.id.article_image);
         summaryTextView = (TextView) itemView.findViewById(R.id.paragraphTextView);
 
@@ -50,24 +50,24 @@ public class NewsCollectionViewHolder extends RecyclerView.ViewHolder {
         // A non-positive pubDate hides the time row with INVISIBLE, which keeps its space in the
         // layout.
         if (news.getPubDate() > 0) {
-            timeAdapter.setVisibility(View.VISIBLE);
+            timeLayout.setVisibility(View.VISIBLE);
             newsElapsepTimeField.setText(DateStringUtils.getFormattedDateForNewsGrid(itemView.getContext(), news.getPubDate()));
             AlJazeeraTextViewHelper.applyLightStyle(newsElapsepTimeField);
         } else {
-            timeAdapter.setVisibility(View.INVISIBLE);
+            timeLayout.setVisibility(View.INVISIBLE);
         }
 
 
-        // The base size is reset to 18sp on every bind. isArabic must come after it, or its 21sp
+        // The base size is reset to 18sp on every bind. applyArabicStyle must come after it, or its 21sp
         // would be overwritten.
         summaryTextView.setTextSize(18);
         summaryTextView.setText(news.getSummary());
         AlJazeeraTextViewHelper.applyPlainStyle(summaryTextView);
-        isArabic();
+        applyArabicStyle();
 
     }
 
-    private void isArabic() {
+    private void applyArabicStyle() {
 
         // Arabic also caps the summary at two lines. maxLines is not reset for other languages.
         if (LenguageController.isVersionArabic()) {

@@ -27,16 +27,16 @@ public class RightSectionWatchViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The container takes the full given width and a height of orientation / 4.5. For example,
+     * The container takes the full given width and a height of height / 4.5. For example,
      * 1080 and 1920 give a height of 426, with side margins of 54 and top and bottom margins of
      * 27.
      */
-    private void setMarginToView(int widthOrientation, int orientation) {
+    private void setMarginToView(int width, int height) {
         View containerView = itemView.findViewById(R.id.container);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthOrientation, (int) ((double) orientation / 4.5));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, (int) (height / 4.5));
 
-        int margins = getMarginForAdapterLateral(widthOrientation);
+        int margins = getMarginForAdapterLateral(width);
 
         layoutParams.setMargins(margins, margins / 2, margins, margins / 2);
         containerView.setLayoutParams(layoutParams);
@@ -47,11 +47,11 @@ public class RightSectionWatchViewHolder extends RecyclerView.ViewHolder {
      * 5% of the width, truncated toward zero. For example, 1080 gives 54 and 30 gives 1.
      */
     private int getMarginForAdapterLateral(int width) {
-        return (int) ((double) width * 0.05);
+        return (int) (width * 0.05);
     }
 
-    public void setData(final NewsCover newsCover, int widthOrientation, int orientation) {
-        setMarginToView(widthOrientation, orientation);
+    public void setData(final NewsCover newsCover, int width, int height) {
+        setMarginToView(width, height);
 
         String name = newsCover.getName();
         // Capitalises the first letter, so the cover name must be non-null and non-empty.

@@ -94,7 +94,7 @@ public class TopicsPersonalTitleViewHolder extends RecyclerView.ViewHolder {
         if(mSectionTextView != null){
                 // The section title must be non-null. It is upper-cased with the default locale.
                 mSectionTextView.setText(nameSection.toUpperCase());
-                isArabic();
+                applyArabicStyle();
         }
     }
     private void setImage(final String url) {
@@ -105,7 +105,7 @@ public class TopicsPersonalTitleViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    private void isArabic() {
+    private void applyArabicStyle() {
         if(LenguageController.isVersionArabic()){
             // setTextSize with a float is in sp. Nothing undoes this size for other languages.
             mSectionTextView.setTextSize(21f);

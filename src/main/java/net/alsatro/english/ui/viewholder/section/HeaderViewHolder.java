@@ -46,8 +46,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
             // Posted, so the measured size is read after the view's layout pass.
             sectionImageView.post(new Runnable() {
                 @Override public void run() {
-                    String ur = ImageUrlController.resizeImage(images, sectionImageView.getMeasuredWidth(), sectionImageView.getMeasuredHeight());
-                    sectionImageView.setImageUrl(ur, AlJazeeraApplication.getInstance().getImageLoader());
+                    String resizedUrl = ImageUrlController.resizeImage(images, sectionImageView.getMeasuredWidth(), sectionImageView.getMeasuredHeight());
+                    sectionImageView.setImageUrl(resizedUrl, AlJazeeraApplication.getInstance().getImageLoader());
                 }
             });
 
