@@ -246,7 +246,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
                         if (LenguageController.isVersionBalkans()) {
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                             labelContainer.setLayoutParams(params);
                             labelContainer.setPadding(5, 5, 5, 5);

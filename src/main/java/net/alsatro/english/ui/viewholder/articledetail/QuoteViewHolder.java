@@ -77,8 +77,7 @@ public class QuoteViewHolder extends ViewHolderParent {
     public void setAuthorName(String nameTitleDescription) {
         String[] authorInfo = null;
         if (!nameTitleDescription.isEmpty()) {
-            String delims = ",";
-            authorInfo = nameTitleDescription.split(delims);
+            authorInfo = nameTitleDescription.split(",");
             if (authorInfo.length >= 1) {
                 authorNameTextView.setText(authorInfo[0]);
             } else {
@@ -116,7 +115,7 @@ public class QuoteViewHolder extends ViewHolderParent {
         } else {
             setAuthorName("");
         }
-        itemView.setTag(1);
+        itemView.setTag(mLeftContainerTag);
         setShareAction(quoteTextView, activity, share);
         return quote;
     }

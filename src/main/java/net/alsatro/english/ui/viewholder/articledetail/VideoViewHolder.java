@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import net.alsatro.english.R;
 import net.alsatro.english.model.article.Video;
 import net.alsatro.english.ui.widget.FadeInNetworkImageView;
+import net.alsatro.english.util.Constants;
 import net.alsatro.english.util.CrashReport;
 
 import org.json.JSONException;
@@ -73,10 +74,10 @@ public class VideoViewHolder extends ViewHolderParent {
 			// A null url makes Uri.parse throw NullPointerException and a device with no video
 			// player throws ActivityNotFoundException; both are caught below.
 			intent.setDataAndType(Uri.parse(url), "video/*");
-			((AppCompatActivity)itemView.getContext()).startActivityForResult(intent,2001);
-		}catch (NullPointerException | ActivityNotFoundException n){
+			((AppCompatActivity)itemView.getContext()).startActivityForResult(intent, Constants.INTENT_REQUEST_CODE);
+		}catch (NullPointerException | ActivityNotFoundException e){
 			Toast.makeText(itemView.getContext(), R.string.message_error_detail,Toast.LENGTH_SHORT).show();
-			CrashReport.logException(n, "VideoViewHolder.setVideoUrl.onClick"," Value :: " +url	);
+			CrashReport.logException(e, "VideoViewHolder.setVideoUrl.onClick"," Value :: " +url	);
 		}
 	}
 
@@ -90,13 +91,13 @@ public class VideoViewHolder extends ViewHolderParent {
 	/**
 	 * Set url image for thumb in video holder
 	 */
-	private void setThumbUrl(final String urls) {
+	private void setThumbUrl(final String url) {
 		// Posting defers the load until the view's message queue runs it, after the current layout
 		// pass.
 		thumbImageView.post(new Runnable() {
 			@Override
 			public void run() {
-				thumbImageView.setImageUrl(urls);
+				thumbImageView.setImageUrl(url);
 			}
 		});
 
@@ -137,9 +138,9 @@ public class VideoViewHolder extends ViewHolderParent {
 			}
 			getLayoutPosition();
 
-		}catch (Exception ignore){
+		}catch (Exception e){
 			//NO VIDEO
-			CrashReport.logException(ignore);
+			CrashReport.logException(e);
 		}
 
 	}
