@@ -64,21 +64,21 @@ public class GalleryViewHolder extends ViewHolderParent {
         if (LenguageController.isVersionArabic()) {
             net.alsatro.english.model.article.Arabic.Gallery galleryArabic = new Gson().fromJson(galleryJson, net.alsatro.english.model.article.Arabic.Gallery.class);
 
-            for (net.alsatro.english.model.article.Arabic.Image arabicMage : galleryArabic.images){
-                Image i = new Image();
-                i.url = arabicMage.url;
+            for (net.alsatro.english.model.article.Arabic.Image arabicImage : galleryArabic.images){
+                Image image = new Image();
+                image.url = arabicImage.url;
                 // An Arabic image without a caption object gets no caption.
-                i.caption = arabicMage.caption == null ? null : arabicMage.caption.captionString;
-                images.add(i);
+                image.caption = arabicImage.caption == null ? null : arabicImage.caption.captionString;
+                images.add(image);
             }
             Collections.reverse(images);
             object = galleryArabic;
         } else {
             // English
-            net.alsatro.english.model.article.Gallery gallery1 = new Gson().fromJson(galleryJson, net.alsatro.english.model.article.Gallery.class);
+            net.alsatro.english.model.article.Gallery gallery = new Gson().fromJson(galleryJson, net.alsatro.english.model.article.Gallery.class);
             // The English list is used as parsed, not copied.
-            images = gallery1.images;
-            object = gallery1;
+            images = gallery.images;
+            object = gallery;
         }
         setImagesUrls(images);
         return object;
@@ -88,9 +88,7 @@ public class GalleryViewHolder extends ViewHolderParent {
     public Object setData(JSONObject dataJson) throws JSONException {
         super.setData(dataJson);
 
-        Object g = setImages(dataJson.toString());
-
-        return g;
+        return setImages(dataJson.toString());
     }
 
     /**
@@ -133,15 +131,15 @@ public class GalleryViewHolder extends ViewHolderParent {
             final View itemView = LayoutInflater.from(context).inflate(R.layout.article_detail_image_item, container, false);
             try {
                 final Image image = urls.get(position);
-                final FadeInNetworkImageView mImageUrl = (FadeInNetworkImageView) itemView.findViewById(R.id.imageGallery);
+                final FadeInNetworkImageView imageView = (FadeInNetworkImageView) itemView.findViewById(R.id.imageGallery);
 
                 final TextView caption = (TextView) itemView.findViewById(R.id.titleImageTextView);
 
                 // Deferred to a later UI pass, after the page has been added to the container.
-                mImageUrl.post(new Runnable() {
+                imageView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mImageUrl.setImageUrl(image.url, AlJazeeraApplication.getInstance().getImageLoader());
+                        imageView.setImageUrl(image.url, AlJazeeraApplication.getInstance().getImageLoader());
                     }
                 });
 

@@ -60,8 +60,8 @@ public class ImageViewHolder extends ViewHolderParent {
             @Override
             public void onClick(View v) {
                 try {
-                    final ArrayList<net.alsatro.english.model.article.Image> urls = new ArrayList<>();
-                    net.alsatro.english.model.article.Image image = new net.alsatro.english.model.article.Image();
+                    final ArrayList<Image> urls = new ArrayList<>();
+                    Image image = new Image();
                     Bundle bundle = new Bundle();
 
                     image.url = urlImageFinal;

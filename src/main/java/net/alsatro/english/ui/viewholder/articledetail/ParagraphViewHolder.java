@@ -136,23 +136,21 @@ public class ParagraphViewHolder extends ViewHolderParent {
     private void onClickLink(Context context, Paragraph.Content content) {
         // Quoted, so the prefix matches literally, ignoring case, anywhere in the URL.
         final Pattern REGEX_ALJAZEERA = Pattern.compile(Pattern.quote(URL_ALJAZEERA), Pattern.CASE_INSENSITIVE);
-        Boolean m = REGEX_ALJAZEERA.matcher(content.url).find();
+        Boolean isSiteLink = REGEX_ALJAZEERA.matcher(content.url).find();
 
         // While this preference is true, link taps do nothing.
         if (PreferenceHelper.getBooleanPreference("SAHRE_DIALOG_KEY", context)) {
             return;
         }
 
-        if (m) {
+        if (isSiteLink) {
             try {
                 Bundle b = new Bundle();
 
                 // Takes the digits before "html". For example, "a/12345.html" gives "12345".
                 b.putString("guid", String.valueOf(getId(content.url)));
 
-                ArticleDetailFragment fragment = new ArticleDetailFragment();
-
-                fragment = ArticleDetailFragment.newInstance();
+                ArticleDetailFragment fragment = ArticleDetailFragment.newInstance();
 
                 fragment.setArguments(b);
 
@@ -231,20 +229,18 @@ public class ParagraphViewHolder extends ViewHolderParent {
         public void onClick(View widget) {
             Log.i("onClick", "" + content.url);
             final Pattern REGEX_ALJAZEERA = Pattern.compile(Pattern.quote(URL_ALJAZEERA), Pattern.CASE_INSENSITIVE);
-            Boolean m = REGEX_ALJAZEERA.matcher(content.url).find();
+            Boolean isSiteLink = REGEX_ALJAZEERA.matcher(content.url).find();
             if (PreferenceHelper.getBooleanPreference("SAHRE_DIALOG_KEY", AlJazeeraApplication.getInstance().getBaseContext())) {
                 return;
             }
 
-            if (m) {
+            if (isSiteLink) {
                 try {
                     Bundle b = new Bundle();
 
                     b.putString("guid", String.valueOf(ParagraphViewHolder.getId(content.url)));
 
-                    ArticleDetailFragment fragment = new ArticleDetailFragment();
-
-                    fragment = ArticleDetailFragment.newInstance();
+                    ArticleDetailFragment fragment = ArticleDetailFragment.newInstance();
 
                     fragment.setArguments(b);
 

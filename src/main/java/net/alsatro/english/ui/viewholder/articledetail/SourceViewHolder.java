@@ -43,7 +43,7 @@ public class SourceViewHolder extends ViewHolderParent {
     /**
      * Applies fixed 14 sp sizes, the light font and grey to both labels on every bind.
      */
-    private void setTimeStyle(Map<String, String> config) {
+    private void setSourceStyle(Map<String, String> config) {
 
         sourceTextView.setTextSize(14);
         sourceTextView.setTypeface(AlJazeeraApplication.getInstance().setFont(AlJazeeraApplication.getInstance(),
@@ -73,7 +73,7 @@ public class SourceViewHolder extends ViewHolderParent {
         else
             visibility = View.VISIBLE;
         setVisible(visibility);
-        setTimeStyle(null);
+        setSourceStyle(null);
         return sourceData;
     }
 }

@@ -32,8 +32,8 @@ public class SubtitleViewHolder extends ViewHolderParent {
     /**
      * Trims leading and trailing whitespace, so "  Text \n" shows as "Text".
      */
-    private void setSubtitle(String sourceText) {
-        subtitleTextView.setText(sourceText.trim());
+    private void setSubtitle(String subtitle) {
+        subtitleTextView.setText(subtitle.trim());
     }
 
     private void setSubtitleStyle(Map<String, String> config) {

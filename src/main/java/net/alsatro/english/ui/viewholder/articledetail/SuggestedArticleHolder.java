@@ -68,11 +68,11 @@ public class SuggestedArticleHolder extends ViewHolderParent {
     /**
      * The section label is upper-cased, and a null section gives an empty label.
      */
-    private void setSectionText(SuggestedArticle.SuggestedArticleItem suggestedArticle, SuggestedArticleViewHolder sectionTextView) {
+    private void setSectionText(SuggestedArticle.SuggestedArticleItem suggestedArticle, SuggestedArticleViewHolder viewHolder) {
         if (suggestedArticle.getSection() == null) {
-            sectionTextView.sectionTextView.setText("");
+            viewHolder.sectionTextView.setText("");
         } else {
-            sectionTextView.sectionTextView.setText(suggestedArticle.getSection().toUpperCase());
+            viewHolder.sectionTextView.setText(suggestedArticle.getSection().toUpperCase());
         }
     }
 
@@ -93,7 +93,7 @@ public class SuggestedArticleHolder extends ViewHolderParent {
             // pubDateTimestamp, is logged and skipped. Because addView is the last step, no
             // partial row is added.
             try {
-                android.view.View v = android.view.LayoutInflater.from(AlJazeeraApplication.getInstance().getBaseContext()).inflate(R.layout.adapter_suggested, null, false);
+                View v = LayoutInflater.from(AlJazeeraApplication.getInstance().getBaseContext()).inflate(R.layout.adapter_suggested, null, false);
                 v.setId(position);
                 final SuggestedArticleViewHolder viewHolder = new SuggestedArticleViewHolder(v);
                 setSectionText(article, viewHolder);
@@ -115,9 +115,9 @@ public class SuggestedArticleHolder extends ViewHolderParent {
 
 
                 // The opened article receives only the guid and the image URL.
-                final News n = new News();
-                n.setGuid(article.guid);
-                n.setImageUrl(article.imageURL);
+                final News news = new News();
+                news.setGuid(article.guid);
+                news.setImageUrl(article.imageURL);
 
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // setMargins takes pixels, so the 10 gap is not scaled for screen density.
@@ -129,10 +129,9 @@ public class SuggestedArticleHolder extends ViewHolderParent {
 
                         AnalyticsController.trackerEvent("OnClick_SuggestArticles");
 
-                        ArticleDetailIntent articleDetailIntent = new ArticleDetailIntent(n);
+                        ArticleDetailIntent articleDetailIntent = new ArticleDetailIntent(news);
                         Bundle bundle = articleDetailIntent.getBundle();
-                        ArticleDetailFragment articleDetailFragment = new ArticleDetailFragment();
-                        articleDetailFragment = ArticleDetailFragment.newInstance();
+                        ArticleDetailFragment articleDetailFragment = ArticleDetailFragment.newInstance();
                         articleDetailFragment.setArguments(bundle);
                         // The fragment is handed over through the event bus rather than added
                         // here; the AddNewsActivity subscriber performs the navigation.

@@ -243,11 +243,11 @@ public class TopicsViewHolder extends ViewHolderParent {
     /**
      * Set Geter People data for the rows
      *
-     * @param jsonObject
+     * @param json
      * @return People object
      */
-    private People setupPeopleList(String jsonObject) {
-        People people = new Gson().fromJson(jsonObject, People.class);
+    private People setupPeopleList(String json) {
+        People people = new Gson().fromJson(json, People.class);
         // A missing list, or one holding only nulls, hides the whole item.
         if (people.list != null) {
             people.list = getArrayListWithouNull(people.list);
@@ -270,11 +270,11 @@ public class TopicsViewHolder extends ViewHolderParent {
     /**
      * Set Geter Place data for the rows
      *
-     * @param jsonObject
+     * @param json
      * @return Place object
      */
-    private Place setupPlaceList(String jsonObject) {
-        Place place = new Gson().fromJson(jsonObject, Place.class);
+    private Place setupPlaceList(String json) {
+        Place place = new Gson().fromJson(json, Place.class);
         if (place.list != null) {
             place.list = getArrayListWithouNull(place.list);
             if (place.list.isEmpty()) {

@@ -43,7 +43,7 @@ public class ViewHolderManager {
 	/* Constants */
 	private static String TAG = ViewHolderManager.class.getSimpleName();
 
-	private SetShareListener SetShareListener;
+	private SetShareListener mShareListener;
 	private Context mContext;
 	/* Variables to handle the socks social logic in the list of articles   */
 	private ArrayList<String> mIdsList;
@@ -65,11 +65,11 @@ public class ViewHolderManager {
 	/**
 	 * Constructor with setInterfaceContent to listen action from user in articles
 	 *
-	 * @param host
+	 * @param context
 	 */
-	public ViewHolderManager(Context host, SetShareListener host1) {
-		this.SetShareListener = host1;
-		this.mContext = host;
+	public ViewHolderManager(Context context, SetShareListener shareListener) {
+		this.mShareListener = shareListener;
+		this.mContext = context;
 		mShare = new Share();
 	}
 
@@ -210,28 +210,27 @@ public class ViewHolderManager {
 						break;
 
 					case "title":
-						String tittleT = ((Title) object).content.getTITLE_COLUMN();
-						SetShareListener.setContentTitle(tittleT);
-						mNews.setTitle(tittleT);
+						String title = ((Title) object).content.getTITLE_COLUMN();
+						mShareListener.setContentTitle(title);
+						mNews.setTitle(title);
 						break;
 
 					case "summary":
-						String summaryT = (String) object;
+						String summaryText = (String) object;
 						// mNews.summary must be non-null; a summary is only built when the article
 						// has no summary content of its own.
 						if(mNews.summary.content == null){
-							Summary summarys = new Summary();
-							Summary.Content contents =  new Summary.Content();
-							contents.SUMMARY_COLUMN  = summaryT;
-							summarys.content = contents;
-							mNews.setSummary(summarys);
+							Summary summary = new Summary();
+							Summary.Content content =  new Summary.Content();
+							content.SUMMARY_COLUMN  = summaryText;
+							summary.content = content;
+							mNews.setSummary(summary);
 						}
-						SetShareListener.setContentDescription(summaryT);
+						mShareListener.setContentDescription(summaryText);
 						break;
 
 					case "image":
-						// Tag 1 has the same value as ViewHolderParent.mLeftContainerTag.
-						holder.setTag(1);
+						holder.setTag(holder.mLeftContainerTag);
 						break;
 
 					case "video"://VIDEO INSIDE
@@ -243,7 +242,7 @@ public class ViewHolderManager {
 						}else{
 							videoViewHolder.blockVideo(false);
 						}
-						SetShareListener.setImageURL(video.large_thumbnail);
+						mShareListener.setImageURL(video.large_thumbnail);
 						break;
 
 					case "otherTopics":
@@ -273,11 +272,11 @@ public class ViewHolderManager {
 	 */
 	private ViewHolderParent getAuthorView(ViewGroup parent){
 		//ARE THE ITEMS IN AUTHORS SECTION???
-		String OPINION_NAME_SECTION = AlJazeeraApplication.getInstance().getApplicationContext().getString(R.string.opinion_type);
+		String opinionSectionName = AlJazeeraApplication.getInstance().getApplicationContext().getString(R.string.opinion_type);
 		// mBundle must be set before any "author" item is built; only an opinion section title,
 		// compared in lower case, gets the author layout.
 		if(mBundle.containsKey("SECTION_TITLE")) {
-			return mBundle.getString("SECTION_TITLE").toLowerCase().equals(OPINION_NAME_SECTION) ?
+			return mBundle.getString("SECTION_TITLE").toLowerCase().equals(opinionSectionName) ?
 					AuthorViewHolder.newInstance(getView(R.layout.article_detail_writer_by_view, parent)) :
 					BreakViewHolder.newInstance(getView(R.layout.article_detail_break_item, parent));
 		} else {
@@ -289,16 +288,16 @@ public class ViewHolderManager {
 	/**
 	 * According to item type return viewHolderClass
 	 *
-	 * @param ArrayList
+	 * @param data
 	 * 		key type item
 	 * @param parent
 	 * 		Parent
 	 * @return
 	 */
-	public ViewHolderParent getViewHolder(JSONArray ArrayList, ViewGroup parent, int position) {
+	public ViewHolderParent getViewHolder(JSONArray data, ViewGroup parent, int position) {
 		ViewHolderParent viewHolder = null;
 		// getType returns "" for an out-of-range or null entry, which falls to the break layout.
-		switch (getType(ArrayList, position)) {
+		switch (getType(data, position)) {
 			case "author":
 				viewHolder = getAuthorView(parent);
 				break;
@@ -366,16 +365,16 @@ public class ViewHolderManager {
 		return viewHolder;
 	}
 
-	private String getType(JSONArray ArrayList, int position) {
+	private String getType(JSONArray data, int position) {
 		String type = "";
 		try {
-			if (ArrayList != null && position < ArrayList.length() && !ArrayList.isNull(position)) {
-				JSONObject jsonObject = ArrayList.getJSONObject(position);
+			if (data != null && position < data.length() && !data.isNull(position)) {
+				JSONObject jsonObject = data.getJSONObject(position);
 				// An entry without "type" counts as "break".
 				type = (jsonObject != null && jsonObject.has("type")) ? jsonObject.getString("type") : "break";
 			}
 		} catch (Exception e) {
-			CrashReport.logException(e, "getType Method", ArrayList.toString());
+			CrashReport.logException(e, "getType Method", data.toString());
 		}
 		return type;
 	}
