@@ -52,7 +52,7 @@ public class TransitiveFragment extends Fragment {
         if(LenguageController.isVersionArabic() || LenguageController.isVersionBalkans()){
             // This check returns cacheVideoHasExpired(). When that is true, the location is looked
             // up again before choosing. Otherwise the choice is made without a new lookup.
-            if(cacheHasNotExpired())
+            if(cacheHasExpired())
                 updateLocation();
             else
                 transitiveWatch();
@@ -82,7 +82,6 @@ public class TransitiveFragment extends Fragment {
             @Override
             public void onFail(String error) {
                 FragmentTransaction fragmentTransaction = baseActivity.getSupportFragmentManager().beginTransaction();
-                BrowseFragment browseFragment = new BrowseFragment();
                 fragmentTransaction.replace(R.id.container, BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commitAllowingStateLoss();
             }
 
@@ -106,7 +105,6 @@ public class TransitiveFragment extends Fragment {
                     @Override
                     public void run() {
                         FragmentTransaction fragmentTransaction = baseActivity.getSupportFragmentManager().beginTransaction();
-                        AlternativeWatchFragment alternativeWatchFragment = new AlternativeWatchFragment();
                         fragmentTransaction.replace(R.id.container, AlternativeWatchFragment.newInstance()).commitAllowingStateLoss();
                     }
                 });
@@ -123,8 +121,7 @@ public class TransitiveFragment extends Fragment {
         ArticleController.loadWatchList(new VolleyQuery(), new ArticleController.ArticleCallback() {
             @Override
             public void onSuccess(String response) {
-                Gson mGson = new Gson();
-                ArticleResponseModel articleResponseModel = mGson.fromJson(response, ArticleResponseModel.class);
+                ArticleResponseModel articleResponseModel = new Gson().fromJson(response, ArticleResponseModel.class);
                 // A blocked live stream sends the user to Browse in watch mode. Otherwise the
                 // regular WatchFragment is shown.
                 Boolean isBlokedVideo = GeoBlockController
@@ -132,7 +129,6 @@ public class TransitiveFragment extends Fragment {
 
                 if (isBlokedVideo) {
                     FragmentTransaction fragmentTransaction = baseActivity.getSupportFragmentManager().beginTransaction();
-                    BrowseFragment browseFragment = new BrowseFragment();
                     fragmentTransaction.replace(R.id.container,
                             BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commitAllowingStateLoss();
 
@@ -149,8 +145,7 @@ public class TransitiveFragment extends Fragment {
                     @Override
                     public void run() {
                         FragmentTransaction fragmentTransaction = baseActivity.getSupportFragmentManager().beginTransaction();
-                        BrowseFragment browseFragment = new BrowseFragment();
-                        fragmentTransaction.replace(R.id.container,
+                            fragmentTransaction.replace(R.id.container,
                                 BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commitAllowingStateLoss();
                     }
                 });
@@ -163,7 +158,7 @@ public class TransitiveFragment extends Fragment {
                 .beginTransaction().replace(R.id.container, getWatchFragment()).commitAllowingStateLoss();
     }
 
-    private boolean cacheHasNotExpired(){
+    private boolean cacheHasExpired(){
         CacheExpirationController cacheExpirationController = CacheExpirationController
                 .newInstance(baseActivity);
         return cacheExpirationController.cacheVideoHasExpired();
