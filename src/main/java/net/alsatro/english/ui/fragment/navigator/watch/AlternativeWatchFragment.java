@@ -47,15 +47,14 @@ public class AlternativeWatchFragment extends Fragment implements AlternativeCol
     private ProgressBar progressBar;
     private RelativeLayout mErrorView;
     private Button mTryAgainBtn;
-    private int overallXScroll;
+    private int overallYScroll;
     private boolean newsCoverIsSelect = false;
 
     public AlternativeWatchFragment() {
     }
 
     public static AlternativeWatchFragment newInstance() {
-        AlternativeWatchFragment fragment_news = new AlternativeWatchFragment();
-        return fragment_news;
+        return new AlternativeWatchFragment();
     }
 
     @Override
@@ -89,13 +88,12 @@ public class AlternativeWatchFragment extends Fragment implements AlternativeCol
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                overallXScroll = overallXScroll + dy;
-                baseActivity.getToolbarController().setBackgroundNavigationAlphaListener(overallXScroll);
+                overallYScroll = overallYScroll + dy;
+                baseActivity.getToolbarController().setBackgroundNavigationAlphaListener(overallYScroll);
             }
         });
 
-        VolleyQuery volleyQuery = new VolleyQuery();
-        loadBrowseResponse(volleyQuery);
+        loadBrowseResponse(new VolleyQuery());
         return view;
     }
 
@@ -165,8 +163,7 @@ public class AlternativeWatchFragment extends Fragment implements AlternativeCol
             public void onSuccess(JSONObject response) {
                 mErrorView.setVisibility(View.GONE);
                 hideLoading();
-                Gson mGson = new Gson();
-                SectionResponseModel responseModel = mGson.fromJson(response.toString(), SectionResponseModel.class);
+                SectionResponseModel responseModel = new Gson().fromJson(response.toString(), SectionResponseModel.class);
                 // Building the adapter also hides the spinner, via setAdapter.
                 setAdapter(responseModel.data.newsModels);
             }
@@ -179,8 +176,7 @@ public class AlternativeWatchFragment extends Fragment implements AlternativeCol
      */
     private String getValueUrl() {
         String geoBlockingCode = GeoBlockController.getBlockedCountryUrl();
-        String valueUrl = geoBlockingCode == null ? "" : geoBlockingCode;
-        return valueUrl;
+        return geoBlockingCode == null ? "" : geoBlockingCode;
     }
 
     @Override
