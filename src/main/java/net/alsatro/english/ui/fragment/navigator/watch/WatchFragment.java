@@ -51,6 +51,7 @@ import net.alsatro.english.ui.fragment.VideoScreenFragment;
 import net.alsatro.english.ui.viewholder.TimeHolderWatch;
 import net.alsatro.english.ui.viewholder.ViewHolderBalkans;
 import net.alsatro.english.ui.widget.NotifyingScrollView;
+import net.alsatro.english.util.Constants;
 import net.alsatro.english.util.CrashReport;
 import net.alsatro.english.util.PreferenceHelper;
 import net.alsatro.english.util.ViewWatchTablet;
@@ -97,9 +98,9 @@ public class WatchFragment
     };
 
     public static WatchFragment newInstance(Bundle bundle) {
-        WatchFragment playerFragment = new WatchFragment();
-        playerFragment.setArguments(bundle);
-        return playerFragment;
+        WatchFragment watchFragment = new WatchFragment();
+        watchFragment.setArguments(bundle);
+        return watchFragment;
     }
 
     @Override
@@ -186,7 +187,7 @@ public class WatchFragment
         Log.i(TAG, "onDestroy");
         // Loader id 1 is the one loadData starts. Destroying it stops its result from being
         // delivered here.
-        getLoaderManager().destroyLoader(1);
+        getLoaderManager().destroyLoader(Constants.WATCH_LOADER);
         // This clears the keep-screen-on flag that onCreate set.
         mBaseActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -306,7 +307,7 @@ public class WatchFragment
         if (PreferenceHelper.getStringPreference("APP_WATCH_ARTICLE", mBaseActivity) != null) {
             // forceLoad starts loading right away, without relying on the loader's own start
             // logic.
-            getLoaderManager().initLoader(1, new Bundle(), this).forceLoad();
+            getLoaderManager().initLoader(Constants.WATCH_LOADER, new Bundle(), this).forceLoad();
         }
 
         // The receiver gets this fragment before the service starts, so the service's result can
@@ -429,7 +430,7 @@ public class WatchFragment
     }
 
     @Override
-    public Loader<String> onCreateLoader(int i, Bundle bundle) {
+    public Loader<String> onCreateLoader(int id, Bundle args) {
         return new NewsAsyncTask(mBaseActivity, "APP_WATCH_ARTICLE");
     }
 
