@@ -44,6 +44,7 @@ import net.alsatro.english.ui.fragment.BaseFragment;
 import net.alsatro.english.ui.fragment.CollectionNewsFragment;
 import net.alsatro.english.ui.widget.CustomSwipeToRefresh;
 import net.alsatro.english.ui.widget.NotifyingScrollView;
+import net.alsatro.english.util.Constants;
 import net.alsatro.english.util.CrashReport;
 import net.alsatro.english.util.PreferenceHelper;
 import net.alsatro.english.util.ViewWatchTablet;
@@ -259,7 +260,7 @@ public class BrowseFragment extends BaseFragment
         super.onDestroy();
         mBaseActivity.getToolbarController().setRightButtonVisibility(View.GONE);
         // Loader id 2 must stay the same as the one passed to initLoader in loadData.
-        getLoaderManager().destroyLoader( 2 );
+        getLoaderManager().destroyLoader( Constants.BROWSE_LOADER );
     }
 
     /**
@@ -371,7 +372,7 @@ public class BrowseFragment extends BaseFragment
         // Cached JSON is shown through the loader first. forceLoad starts the load now. The
         // network sync below may then replace it.
         if (PreferenceHelper.getStringPreference( "APP_BROWSE_ARTICLE", mBaseActivity ) != null) {
-            getLoaderManager().initLoader( 2, new Bundle(), this ).forceLoad();
+            getLoaderManager().initLoader( Constants.BROWSE_LOADER, new Bundle(), this ).forceLoad();
         }
         if (AlJazeeraApplication.allowUpdate(PreferenceHelper.
                 getStringPreference("APP_BROWSE_DATE_UPDATE", mBaseActivity), 1)) {
@@ -380,9 +381,9 @@ public class BrowseFragment extends BaseFragment
             AljazeeraNotificationReceiver.getInstance().setBrowseFragment(this);
             // BrowseService is a JobIntentService: it runs only when enqueued.
             if (mType != null && mType.equals(BROWSE_TYPE.WATCH)) {
-                mBaseActivity.startService(new Intent("android.intent.action.SYNC", null, mBaseActivity, WatchService.class));
+                mBaseActivity.startService(new Intent(Intent.ACTION_SYNC, null, mBaseActivity, WatchService.class));
             } else {
-                BrowseService.enqueueWork(mBaseActivity, new Intent("android.intent.action.SYNC"));
+                BrowseService.enqueueWork(mBaseActivity, new Intent(Intent.ACTION_SYNC));
             }
         }
     }
