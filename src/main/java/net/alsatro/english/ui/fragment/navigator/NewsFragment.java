@@ -42,6 +42,7 @@ import net.alsatro.english.notification.event.UIEvent;
 import net.alsatro.english.service.HomeService;
 import net.alsatro.english.ui.adapter.NewsAdapter;
 import net.alsatro.english.ui.fragment.BaseFragment;
+import net.alsatro.english.util.Constants;
 import net.alsatro.english.util.PreferenceHelper;
 
 import org.lucasr.twowayview.TwoWayLayoutManager;
@@ -82,7 +83,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /**
      * Enables pull-to-refresh only at the top of the list and fades the toolbar while scrolling
      */
-    RecyclerView.OnScrollListener onOnScrollListener = new RecyclerView.OnScrollListener() {
+    RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -123,7 +124,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mUnbinder = ButterKnife.bind(this, v);
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setOnScrollListener(onOnScrollListener);
+        mRecyclerView.setOnScrollListener(onScrollListener);
         mRecyclerView.setLayoutManager(getLayoutManager());
         int horizontalSpacing = (int) mRecyclerView.getContext().getResources().getDimension(R.dimen.news_grid__program_margin);
         // The extra spacing decoration is added only for the Arabic version.
@@ -219,7 +220,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         AlJazeeraApplication.showMessage(mBaseActivity.getString(R.string.error_request));
     }
 
-    public void onEvent(UIEvent.Onsuccess homeList) {
+    public void onEvent(UIEvent.Onsuccess event) {
         initLoader();
     }
 
@@ -259,10 +260,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         showLoading();
-        new HomeNewsController();
         HomeNewsController.getNews(new ArticleController.ArticleCallback() {
             @Override
-            public void onSuccess(String canonical) {
+            public void onSuccess(String jsonResult) {
                 initLoader();
             }
 
@@ -283,16 +283,16 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (isAdded()) {
             // restartLoader drops any earlier loader with id 0, and forceLoad makes the new one
             // read the data now. Id 0 is the same id destroyed in onDestroy.
-            Loader loader = getLoaderManager().restartLoader(0, null, this);
+            Loader loader = getLoaderManager().restartLoader(Constants.NEWS_LOADER, null, this);
             loader.forceLoad();
         }
 
     }
 
     @Override
-    public void onLoadFinished(Loader<ArrayList<News>> arg0, ArrayList<News> canonicals) {
+    public void onLoadFinished(Loader<ArrayList<News>> loader, ArrayList<News> newsList) {
 
-        mNewsAdapter.setData(canonicals);
+        mNewsAdapter.setData(newsList);
         mNewsAdapter.notifyDataSetChanged();
 
         // On a reset, the scroll total, refresh gesture and toolbar go back to their top-of-list
@@ -312,13 +312,13 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public Loader<ArrayList<News>> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<ArrayList<News>> onCreateLoader(int id, Bundle args) {
         return new JsonToArrayNews(mBaseActivity);
 
     }
 
     @Override
-    public void onLoaderReset(Loader arg0) {
+    public void onLoaderReset(Loader loader) {
 
     }
 
@@ -378,7 +378,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * Based on the list returned from the settings, obtain from each news the styles associated
      */
     private Grid.Item getTopicStyle(int position) {
-        int phoneTopTitlesSize, phoneRepeatTilesSize;
+        int topTilesSize, repeatTilesSize;
         Grid.Item grid = null;
         SettingsResponseModel settingsResponseModel = AlJazeeraApplication.getInstance().getSettingResponse();
         boolean isTablet = ScreenController.isTablet();
@@ -394,13 +394,13 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Positions below the top-tile count index topTiles. Later positions cycle through
         // repeatTiles. For example, with 3 top tiles and 4 repeat tiles, position 9 maps to (9 -
         // 3) % 4 = 2, which is repeatTiles[2].
-        phoneTopTitlesSize = latest.topTiles.size();
-        phoneRepeatTilesSize = latest.repeatTiles.size();
+        topTilesSize = latest.topTiles.size();
+        repeatTilesSize = latest.repeatTiles.size();
         ArrayList<Grid.Item> tiles = latest.topTiles;
-        if (position >= phoneTopTitlesSize) {
+        if (position >= topTilesSize) {
             // Once position reaches the top-tile count, repeatTiles must be non-empty, or this
             // modulo throws ArithmeticException.
-            position = (position - phoneTopTitlesSize) % phoneRepeatTilesSize;
+            position = (position - topTilesSize) % repeatTilesSize;
             tiles = latest.repeatTiles;
         }
 
@@ -447,7 +447,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        getLoaderManager().destroyLoader(0);
+        getLoaderManager().destroyLoader(Constants.NEWS_LOADER);
 
     }
 
