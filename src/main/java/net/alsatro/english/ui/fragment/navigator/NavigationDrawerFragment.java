@@ -124,7 +124,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigatorDrawa
     public void setUp(DrawerLayout drawerLayout) {
         // In landscape on a non-tablet, no scrim is drawn and the list is hidden below.
         if (OrientationController.orientationLandScapeAndDifferentToTablet(mBaseActivity)) {
-            drawerLayout.setScrimColor(0);
+            drawerLayout.setScrimColor(Color.TRANSPARENT);
         } else {
             drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.END);
         }
@@ -182,11 +182,11 @@ public class NavigationDrawerFragment extends Fragment implements NavigatorDrawa
         if (view == null || resource == 0)
             return;
 
-        TextView entityWithDoubleIcon = (TextView) view.findViewById(R.id.item_title);
+        TextView titleTextView = (TextView) view.findViewById(R.id.item_title);
         RelativeLayout mRelativeLayout = (RelativeLayout) view.findViewById(R.id.navigation_drawer_container);
         ImageView mImageView = (ImageView) view.findViewById(R.id.sidebar_icon);
         mRelativeLayout.setBackgroundColor(mBaseActivity.getResources().getColor(R.color.navigation_drawer_selected_row_color));
-        entityWithDoubleIcon.setTextColor(mBaseActivity.getResources()
+        titleTextView.setTextColor(mBaseActivity.getResources()
                 .getColor(R.color.navigation_drawer_selected_text_color));
         mImageView.setImageDrawable(mBaseActivity.getResources().getDrawable(resource));
 
@@ -202,11 +202,11 @@ public class NavigationDrawerFragment extends Fragment implements NavigatorDrawa
         if (view == null || resource == 0)
             return;
 
-        TextView entityWithDoubleIcon = (TextView) view.findViewById(R.id.item_title);
+        TextView titleTextView = (TextView) view.findViewById(R.id.item_title);
         RelativeLayout mRelativeLayout = (RelativeLayout) view.findViewById(R.id.navigation_drawer_container);
         ImageView mImageView = (ImageView) view.findViewById(R.id.sidebar_icon);
         mRelativeLayout.setBackgroundColor(Color.TRANSPARENT);
-        entityWithDoubleIcon.setTextColor(mBaseActivity.getResources()
+        titleTextView.setTextColor(mBaseActivity.getResources()
                 .getColor(R.color.slide_menu_text_color));
         mImageView.setImageDrawable(mBaseActivity.getResources().getDrawable(resource));
 
