@@ -27,8 +27,7 @@ public class DefaultMoreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View mView = inflater.inflate(R.layout.fragment_default_more, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_default_more, container, false);
     }
 
 }

@@ -45,9 +45,9 @@ public class MoreFragment extends BaseFragment implements MoreListView {
      * arguments were set at all.
      */
     public static MoreFragment newInstance(Bundle bundle) {
-        MoreFragment aboutUsFragment = new MoreFragment();
-        aboutUsFragment.setArguments(bundle);
-        return aboutUsFragment;
+        MoreFragment moreFragment = new MoreFragment();
+        moreFragment.setArguments(bundle);
+        return moreFragment;
     }
 
     @Override
