@@ -44,8 +44,7 @@ public class SocialConnectFragment extends Fragment {
     }
 
     public static SocialConnectFragment newInstance() {
-        SocialConnectFragment fragment = new SocialConnectFragment();
-        return fragment;
+        return new SocialConnectFragment();
     }
 
     @Override
@@ -156,9 +155,9 @@ public class SocialConnectFragment extends Fragment {
             }
 
             @Override
-            public void onNext(AJBaseUser o) {
-                Log.d(TAG, "onNext: " + o);
-                SocialConnectController.setUser(o);
+            public void onNext(AJBaseUser user) {
+                Log.d(TAG, "onNext: " + user);
+                SocialConnectController.setUser(user);
             }
         };
     }
