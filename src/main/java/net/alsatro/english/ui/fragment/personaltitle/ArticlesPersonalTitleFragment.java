@@ -22,6 +22,7 @@ import net.alsatro.english.controller.ScreenController;
 import net.alsatro.english.model.FavoritesNews;
 import net.alsatro.english.ui.adapter.ArticlePersonalTitleAdapter;
 import net.alsatro.english.ui.widget.recyclerView.MarginDecoration;
+import net.alsatro.english.util.Constants;
 import net.alsatro.english.util.CrashReport;
 import net.alsatro.english.util.Utils;
 
@@ -72,7 +73,7 @@ public class ArticlesPersonalTitleFragment extends ALJPersonalBaseFragment {
         this.mUserNewsList = new ArrayList<>();
         // filter articles list
         for (FavoritesNews news : userFavoritesNews) {
-            if (news.mediaType.equals("article") && news.isCollection == 0) {
+            if (news.mediaType.equals("article") && news.isCollection == Constants.IS_COLLECTION_FALSE) {
                 this.mUserNewsList.add(news);
             }
         }
@@ -99,9 +100,9 @@ public class ArticlesPersonalTitleFragment extends ALJPersonalBaseFragment {
             if (mUserNewsList != null && mUserNewsList.size() > 0) {
                 mEmptyStateTextView.setVisibility(View.GONE);
                 mEmptyStateContainer.setVisibility(View.GONE);
-                ArticlePersonalTitleAdapter configAdapter = new ArticlePersonalTitleAdapter(mUserNewsList);
-                configAdapter.setParentFragment(this);
-                recyclerView.setAdapter(configAdapter);
+                ArticlePersonalTitleAdapter adapter = new ArticlePersonalTitleAdapter(mUserNewsList);
+                adapter.setParentFragment(this);
+                recyclerView.setAdapter(adapter);
 
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override

@@ -24,6 +24,7 @@ import net.alsatro.english.model.FavoritesNews;
 import net.alsatro.english.ui.adapter.TopicsPersonalTitleAdapter;
 import net.alsatro.english.ui.widget.recyclerView.AutofitRecyclerView;
 import net.alsatro.english.ui.widget.recyclerView.MarginDecoration;
+import net.alsatro.english.util.Constants;
 import net.alsatro.english.util.Utils;
 
 /**
@@ -92,7 +93,7 @@ public class PersonalTitleArticleFragment extends ALJPersonalBaseFragment implem
         for (FavoritesNews news : userFavoritesNews) {
 
             if (type.equals("TOPIC")) {
-                if (news.isCollection==1&&news.mediaType.equals("article"))
+                if (news.isCollection==Constants.IS_COLLECTION_TRUE&&news.mediaType.equals("article"))
                 {
                     this.mUserNewsList.add(news);
                 }
@@ -111,7 +112,7 @@ public class PersonalTitleArticleFragment extends ALJPersonalBaseFragment implem
     public void onChangeData() {
         if (mUserNewsList!=null) {
             if (mUserNewsList.size() == 0) {
-                setType();
+                showEmptyState();
 
             } else {
                 emptyTextView.setVisibility(View.GONE);
@@ -179,7 +180,7 @@ public class PersonalTitleArticleFragment extends ALJPersonalBaseFragment implem
      * Tablets show the two-line container and phones the single text. Only "TOPIC" and
      * "PROGRAMMES" get Arabic margins or non-Arabic text, and other types leave those unchanged.
      */
-    private void setType() {
+    private void showEmptyState() {
         if (ScreenController.isTablet()) {
             emptyTextView.setVisibility(View.GONE);
             mEmptyStateContainer.setVisibility(View.VISIBLE);
