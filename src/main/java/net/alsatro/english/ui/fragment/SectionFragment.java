@@ -98,8 +98,8 @@ public class SectionFragment extends BaseFragment implements OnClickTryAgain{
         getFavoriteList();
     }
 
-    private void setAdapter(SectionResponseModel jsonObject, final ArrayList<String> favoriteList) {
-        final CollectionAdapter adapter = new CollectionAdapter(header, jsonObject, mBundle, mContext, favoriteList);
+    private void setAdapter(SectionResponseModel sectionResponse, final ArrayList<String> favoriteList) {
+        final CollectionAdapter adapter = new CollectionAdapter(header, sectionResponse, mBundle, mContext, favoriteList);
         // In landscape the existing layout manager is reused and must already be a
         // GridLayoutManager, or the cast throws. The header takes a full row and every other item
         // one cell. Portrait replaces it with a one-column grid.
@@ -174,15 +174,15 @@ public class SectionFragment extends BaseFragment implements OnClickTryAgain{
 
         // With no arguments no request is made.
         if (mBundle != null) {
-            String url = null;
-            final String urlEncode;
+            String encodedTitle = null;
+            final String encodedGuid;
             try {
                 // URLEncoder does form encoding, which turns a space into '+', so it is swapped
                 // for %20. A literal '+' in the input is already encoded as %2B and is not
                 // affected; "World News" becomes "World%20News".
-                urlEncode = URLEncoder.encode(mBundle.getString("guid", ""), "UTF-8").replace("+", "%20");
-                url = URLEncoder.encode(mBundle.getString("title", ""), "UTF-8").replace("+", "%20");
-                volleyQuery.setPathId("id", urlEncode);
+                encodedGuid = URLEncoder.encode(mBundle.getString("guid", ""), "UTF-8").replace("+", "%20");
+                encodedTitle = URLEncoder.encode(mBundle.getString("title", ""), "UTF-8").replace("+", "%20");
+                volleyQuery.setPathId("id", encodedGuid);
                 volleyQuery.setPathId("apikey", AlJazeeraApplication.getInstance().getRequestKey());
                 // The Arabic build sends a fixed Arabic title, and only when "section" is true;
                 // otherwise it sends no title. Other builds send the encoded bundle title.
@@ -191,7 +191,7 @@ public class SectionFragment extends BaseFragment implements OnClickTryAgain{
                         volleyQuery.addUrlParameter("title", "المواضيع المميزة");
                     }
                 }else{
-                    volleyQuery.addUrlParameter("title", url);
+                    volleyQuery.addUrlParameter("title", encodedTitle);
                 }
                 volleyQuery.find("API_COLLECTIONS", new VolleyCallback() {
 
@@ -217,7 +217,7 @@ public class SectionFragment extends BaseFragment implements OnClickTryAgain{
                     }
 
                     @Override
-                    public void onFail(String title) {
+                    public void onFail(String error) {
                         failLoadSection();
                     }
 
