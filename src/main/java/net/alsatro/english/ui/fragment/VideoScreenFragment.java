@@ -254,7 +254,7 @@ public class VideoScreenFragment extends Fragment implements SurfaceHolder.Callb
         });
 
         // Runs for every language version: 20 sp bold text on the live button.
-        isArabic();
+        styleLiveStreamingButton();
         stopMusic();
 
         return mView;
@@ -274,7 +274,7 @@ public class VideoScreenFragment extends Fragment implements SurfaceHolder.Callb
         audioManager.setStreamSolo(AudioManager.STREAM_MUSIC, true);
     }
 
-    private void isArabic() {
+    private void styleLiveStreamingButton() {
         liveStreamingButton.setTextSize(20);
         AlJazeeraTextViewHelper.applyBoldStyle(liveStreamingButton);
     }
@@ -362,7 +362,7 @@ public class VideoScreenFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // The spinner follows the surface lifecycle, not buffering; the player state callbacks
         // below do nothing.
         mVideoProgressBar.setVisibility(View.GONE);
