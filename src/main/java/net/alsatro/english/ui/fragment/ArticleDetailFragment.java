@@ -146,7 +146,7 @@ public class ArticleDetailFragment extends Fragment implements SetShareListener,
 						}
 
 						@Override
-						public void onFail(List<Item> object) {
+						public void onFail(List<Item> items) {
 							failLoadArticleDetail();
 						}
 					}));

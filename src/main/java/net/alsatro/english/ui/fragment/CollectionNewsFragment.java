@@ -41,7 +41,7 @@ public class CollectionNewsFragment extends Fragment {
      */
     private int maxItemCount = 0;
     private ViewGroup mContainer;
-    private CollectionNews object;
+    private CollectionNews collectionNews;
     private Activity mActivity;
     private LayoutInflater mInflater;
     private String type;
@@ -67,8 +67,8 @@ public class CollectionNewsFragment extends Fragment {
      * Must be called only after onCreateView, since the posted work uses mInflater and
      * maxItemCount set there. It also needs an attached activity to post to the UI thread.
      */
-    public void createContainer(CollectionNews object, String type) {
-        this.object = object;
+    public void createContainer(CollectionNews collectionNews, String type) {
+        this.collectionNews = collectionNews;
         this.type = type;
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -84,10 +84,10 @@ public class CollectionNewsFragment extends Fragment {
      * items.
      */
     private void addContainerItem() {
-        int size = object.categoryArrayList.size();
+        int size = collectionNews.categoryArrayList.size();
         int positionInit = getPositionInit();
         for (int i = positionInit; i < size; i++) {
-            final Category categoryContent = object.categoryArrayList.get(i);
+            final Category categoryContent = collectionNews.categoryArrayList.get(i);
             // Serialized before the title check, so it runs for every category. The full list,
             // unlimited by maxItemCount, is what AllShowActivity receives.
             final String arrayNewsString = new Gson().toJson(getListNews(categoryContent, "", true));
@@ -98,10 +98,10 @@ public class CollectionNewsFragment extends Fragment {
                 TextView textView = (TextView) container.findViewById(R.id.section_name);
                 AlJazeeraTextViewHelper.applyBoldStyle(textView);
                 textView.setText(categoryContent.title.toUpperCase());
-                addCollectionImage(categoryContent, container, object.mediaType);
+                addCollectionImage(categoryContent, container, collectionNews.mediaType);
                 container.setTag("ARTICLE_CONTAINER_TYPE");
                 if (itemCount > 0) {
-                    object.mBrowseContainer.addView(container);
+                    collectionNews.mBrowseContainer.addView(container);
                 }
                 Button button = (Button) container.findViewById(R.id.viewAllShowTextView);
                 AlJazeeraButtonHelper.applyPlainStyle(button);
@@ -114,8 +114,8 @@ public class CollectionNewsFragment extends Fragment {
                             Intent intent = new Intent(mActivity, AllShowActivity.class);
                             intent.putExtra("TOPIC_TITLE", categoryContent.title);
                             intent.putExtra("json", arrayNewsString);
-                            intent.putExtra("contentType", object.contentType);
-                            intent.putExtra("collection", object.isCollection);
+                            intent.putExtra("contentType", collectionNews.contentType);
+                            intent.putExtra("collection", collectionNews.isCollection);
                             mActivity.startActivity(intent);
                         }
                     });
@@ -175,7 +175,7 @@ public class CollectionNewsFragment extends Fragment {
             size = maxItemCount - 1;
         }
         for (int position = 0; position <= size; position++) {
-            News news = (News) categoryContent.getContent().get(position);
+            News news = categoryContent.getContent().get(position);
             // Mutates the shared News objects, not copies.
             news.setContentType(categoryContent.contentType);
             if (!GeoBlockController.isVideoBlocked(news.getBlocked())) {
