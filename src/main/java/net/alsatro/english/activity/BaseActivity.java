@@ -161,11 +161,11 @@ public class BaseActivity extends AppCompatActivity {
     protected AJCustomDialog dialogGDPR;
 
     private void setUpGDPRDialog() {
-        // Nothing is shown once USER_ACCEPT_POLICY is true. Otherwise USER_ONBOARD, held in url,
+        // Nothing is shown once USER_ACCEPT_POLICY is true. Otherwise USER_ONBOARD, held in userOnboard,
         // picks the layout: false gets the first-time layout, true the existing-user one.
-        boolean url = PreferenceHelper.getBooleanPreference("USER_ONBOARD", getApplicationContext());
+        boolean userOnboard = PreferenceHelper.getBooleanPreference("USER_ONBOARD", getApplicationContext());
         if (!PreferenceHelper.getBooleanPreference("USER_ACCEPT_POLICY", getApplicationContext())) {
-            if (!url) {
+            if (!userOnboard) {
                 dialogGDPR = dialogBuilder.cancelTouchout(false)
                         .view(R.layout.layout_ajb_dialog_policy_first_time_user)
                         .style(R.style.Dialog2)
