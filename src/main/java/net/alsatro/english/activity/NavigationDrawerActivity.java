@@ -30,7 +30,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TimerTaskN
     private String TAG = "NavigationDrawerActivity";
     private DrawerLayout mDrawerLayout;
     private NavigationDrawerFragment navigationDrawerFragment;
-    private NavigationItems mNavigationController;
+    private NavigationItems mNavigationItems;
     private TimerTaskNewsFeedController timerNeedFeed;
     private ActionScreenBroadCastReceiver screenReceiver = new ActionScreenBroadCastReceiver();
 
@@ -62,7 +62,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TimerTaskN
         setToolbarController(toolbarController);
         getToolbarController().setNavigationIcon(R.drawable.ic_drawer);
 
-        mNavigationController = new NavigationItems();
+        mNavigationItems = new NavigationItems();
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
@@ -127,7 +127,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TimerTaskN
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawers();
         } else if (!(getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment)) {
-            navigationDrawerFragment.onNavigationDrawerItemSelected(mNavigationController.getMenuItemHome(), mNavigationController.getPositionOfHome());
+            navigationDrawerFragment.onNavigationDrawerItemSelected(mNavigationItems.getMenuItemHome(), mNavigationItems.getPositionOfHome());
         } else {
             super.onBackPressed();
         }
