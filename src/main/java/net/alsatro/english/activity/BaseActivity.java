@@ -212,7 +212,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void finishScreen(){
         if (dialogGDPR != null && dialogGDPR.isShowing()) dialogGDPR.cancel();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         }else{
             finish();

@@ -104,7 +104,7 @@ public class NavigationDrawerActivity extends BaseActivity implements TimerTaskN
     private void hideStatusBar() {
         // Below API 16 the window fullscreen flag is used. Newer versions set the decor view's
         // system UI flag instead.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View decorView = getWindow().getDecorView();
