@@ -145,7 +145,7 @@ public class TransitiveFragment extends Fragment {
                     @Override
                     public void run() {
                         FragmentTransaction fragmentTransaction = baseActivity.getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.replace(R.id.container,
+                        fragmentTransaction.replace(R.id.container,
                                 BrowseFragment.newInstance(BrowseFragment.BROWSE_TYPE.WATCH)).commitAllowingStateLoss();
                     }
                 });
