@@ -213,7 +213,7 @@ public class MorePresenter implements Presenter, AboutUsAdapter.OnClickMenuItem 
 
     /**
      * Navigate to the browser to open the given url.
-     * There are two ways to do this, first when is an Arabic editions in Tablet,
+     * There are two ways to do this, first on a tablet,
      * the second when opens the activity.
      * @param url of the link you want to open.
      */
