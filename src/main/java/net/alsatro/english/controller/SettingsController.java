@@ -186,8 +186,8 @@ public class SettingsController {
                 try {
                     if (data != null) {
                         // The encrypted payload sits in the "data" field.
-                        SettingsResponseModel Settings = setAppServicesKeys(data.getString("data"));
-                        if (Settings != null) {
+                        SettingsResponseModel settings = setAppServicesKeys(data.getString("data"));
+                        if (settings != null) {
                             if (callback != null) {
                                 callback.onSuccess(data);
                             }
